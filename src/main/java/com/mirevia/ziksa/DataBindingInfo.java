@@ -1,0 +1,7 @@
+package com.mirevia.ziksa;
+
+/**
+ * Has no members, so there is nothing here to read or change.
+ */
+public class DataBindingInfo {
+}

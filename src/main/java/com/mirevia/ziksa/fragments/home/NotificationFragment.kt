@@ -1,0 +1,50 @@
+package com.mirevia.ziksa.fragments.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mirevia.ziksa.R
+import com.mirevia.ziksa.adapters.NotificationAdapter
+import com.mirevia.ziksa.model.NotificationListItem
+import com.mirevia.ziksa.viewmodels.DashboardViewModel
+
+class NotificationFragment : Fragment() {
+
+    /**
+     * Shared with the host activity, so sibling fragments see the same notification list.
+     */
+    private val viewModel: DashboardViewModel by activityViewModels()
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+
+        val view= inflater.inflate(R.layout.fragment_notification, container, false)
+        val notificationRecyclerView = view.findViewById<RecyclerView>(R.id.notification_recyclerview)
+        val notificationAdapter = NotificationAdapter()
+
+
+        // The activity is the observer's owner, so updates arrive while the activity is started,
+        // apart from this fragment's view lifecycle.
+        viewModel.notificationListMutated.observe(requireActivity(), Observer {
+            // The cast throws if the emitted list is not an ArrayList.
+            notificationAdapter.setWNotificationList(it as ArrayList<NotificationListItem>, requireContext())
+
+            val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            notificationRecyclerView.layoutManager=linearLayoutManager
+            notificationRecyclerView.adapter=notificationAdapter
+
+        })
+
+
+        return view
+    }
+}

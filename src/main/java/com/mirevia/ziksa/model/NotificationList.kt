@@ -1,0 +1,13 @@
+package com.mirevia.ziksa.model
+
+import java.util.ArrayList
+
+class NotificationList : ArrayList<NotificationListItem>(){
+    /**
+     * Removes by position and returns the removed item; an index outside 0 until size throws
+     * IndexOutOfBoundsException.
+     */
+    fun remove(index: Int): NotificationListItem{
+        return removeAt(index)
+    }
+}
