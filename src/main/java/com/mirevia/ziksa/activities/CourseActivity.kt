@@ -85,7 +85,7 @@ class CourseActivity : AppCompatActivity() {
                         intent.putExtra("mid", lesson.moduleItemId)
                         intent.putExtra("quizList", viewModel.quizes)
                         startActivity(intent)
-                    } else if (lesson.getType() == "quizC" || lesson.getType() == "quizU") {
+                    } else if (lesson.type == "quizC" || lesson.type == "quizU") {
                         val intent = Intent(this, QuizActivity::class.java)
                         intent.putExtra("quiz", Gson().toJson(viewModel.quizes[lesson.qid]))
                         intent.putExtra("mid", lesson.moduleItemId)

@@ -120,12 +120,12 @@ class LoginActivity : AppCompatActivity() {
                 Prefs.tenantID = viewModel.tenantId
 
                 val userDetailsJson = JSONObject()
-                userDetailsJson.put("userid", currentUserDetails.userId)
-                userDetailsJson.put("token", currentUserDetails.userToken)
+                userDetailsJson.put("userid", currentUserDetails.UserId)
+                userDetailsJson.put("token", currentUserDetails.UserToken)
                 userDetailsJson.put("tenantid", viewModel.tenantId)
                 userDetailsJson.put("tenantUrl", Prefs.tenantUrlNormal)
-                userDetailsJson.put("profileImage", currentUserDetails.profileImagePath)
-                userDetailsJson.put("name", currentUserDetails.fullname)
+                userDetailsJson.put("profileImage", currentUserDetails.ProfileImagePath)
+                userDetailsJson.put("name", currentUserDetails.Fullname)
                 userDetailsJson.put("fromHCM", viewModel.isHCM)
 
                 Prefs.currentUserDetails = userDetailsJson.toString()
@@ -347,7 +347,7 @@ class LoginActivity : AppCompatActivity() {
                         val urlHcm = Prefs.tenantUrl + "/webservice/lmsservice.asmx/GetHcmUserInfo"
                         val userFormBody: RequestBody = FormBody.Builder()
                             .add("authToken", aCode)
-                            .add("userId", getRemoveXML(body))
+                            .add("userId", body.getRemoveXML())
                             .build()
                         val userRequest: Request = Request.Builder()
                             .url(urlHcm)
@@ -368,12 +368,12 @@ class LoginActivity : AppCompatActivity() {
 
                                 // stored locally so that later launches skip the login
                                 val userDetailsJson = JSONObject()
-                                userDetailsJson.put("userid", currentUserDetailsObj.userId)
-                                userDetailsJson.put("token", currentUserDetailsObj.userToken)
-                                userDetailsJson.put("tenantid", currentUserDetailsObj.tenantId)
+                                userDetailsJson.put("userid", currentUserDetailsObj.UserId)
+                                userDetailsJson.put("token", currentUserDetailsObj.UserToken)
+                                userDetailsJson.put("tenantid", currentUserDetailsObj.TenantId)
                                 userDetailsJson.put("tenantUrl", Prefs.tenantUrl)
-                                userDetailsJson.put("profileImage", currentUserDetailsObj.profileImagePath)
-                                userDetailsJson.put("name", currentUserDetailsObj.fullname)
+                                userDetailsJson.put("profileImage", currentUserDetailsObj.ProfileImagePath)
+                                userDetailsJson.put("name", currentUserDetailsObj.Fullname)
                                 userDetailsJson.put("fromHCM", true)
 
                                 Prefs.currentUserDetails = userDetailsJson.toString()
@@ -430,7 +430,7 @@ class LoginActivity : AppCompatActivity() {
 
                         val hcmResult = gson.fromJson(jsonString, HCMAppConfig::class.java)
 
-                        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(hcmResult.redirectUrl),
+                        AuthorizationServiceConfiguration.fetchFromIssuer(Uri.parse(hcmResult.RedirectUrl),
                             object : AuthorizationServiceConfiguration.RetrieveConfigurationCallback {
                                 override fun onFetchConfigurationCompleted(
                                     serviceConfiguration: AuthorizationServiceConfiguration?,

@@ -51,7 +51,7 @@ class QuizActivity : AppCompatActivity() {
         val quiz = Gson().fromJson(quizStrng, Quiz::class.java)
         // The duration is in minutes and the timer counts milliseconds with a tick every second.
         // For example, timeDuration 5 gives 300000 ms.
-        val timer = object : CountDownTimer(quiz.timeDuration.toLong() * 60000, 1000) {
+        val timer = object : CountDownTimer(quiz.TimeDuration.toLong() * 60000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
                 var datetime = ""
@@ -97,16 +97,16 @@ class QuizActivity : AppCompatActivity() {
         timer.start()
 
         val mid = intent.getIntExtra("mid", 0)
-        viewModel.setModuleItemId(mid)
-        binding.quizTitleQuizAct.text = quiz.itemTitle
+        viewModel.moduleItemId = mid
+        binding.quizTitleQuizAct.text = quiz.ItemTitle
         //get quiz questions into recyclerview
 
-        viewModel.completedQuestion = Array(quiz.questions.size) { 0 }
-        viewModel.correctQuestion = Array(quiz.questions.size) { 0 }
+        viewModel.completedQuestion = Array(quiz.Questions.size) { 0 }
+        viewModel.correctQuestion = Array(quiz.Questions.size) { 0 }
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val adapter = QuestionAdapter(this, viewModel)
-        viewModel.initCheck(quiz.questions.size)
-        adapter.setQuestionList(quiz.questions as ArrayList<Question>, this, quiz)
+        viewModel.initCheck(quiz.Questions.size)
+        adapter.setQuestionList(quiz.Questions as ArrayList<Question>, this, quiz)
         binding.questionRecyclerView.layoutManager = layoutManager
         binding.questionRecyclerView.adapter = adapter
 

@@ -53,36 +53,36 @@ class AnswerAdapter(
 
     override fun onBindViewHolder(holder: AnswerViewHolder, position: Int) {
         val answerData = listAnswer[position]
-        holder.title.text = getRemoveHTML(answerData.answerTitle)
+        holder.title.text = answerData.AnswerTitle.getRemoveHTML()
 
         // A row is also checked when the view model's stored choice for this question matches it,
         // so earlier answers show again when rows are rebound.
         holder.checked.isChecked = selectedPosition == position
 
-        if (viewModel.checked[quiz.questions.indexOf(question)] == position) {
+        if (viewModel.checked[quiz.Questions.indexOf(question)] == position) {
             holder.checked.isChecked = true
         }
 
         holder.answerLayout.setOnClickListener {
-            listAnswer[position].isChecked = true
-            // The question's index in quiz.questions is the key shared by checked,
+            listAnswer[position].IsChecked = true
+            // The question's index in quiz.Questions is the key shared by checked,
             // completedQuestion and correctQuestion.
-            viewModel.appendCheck(quiz.questions.indexOf(question), position)
+            viewModel.appendCheck(quiz.Questions.indexOf(question), position)
 
-            viewModel.saveStudentQuizResult(currentUser.token, currentUser.userid, quiz.moduleItemId, question, answerData)
-            viewModel.completedQuestion[quiz.questions.indexOf(question)] = 1
+            viewModel.saveStudentQuizResult(currentUser.token, currentUser.userid, quiz.ModuleItemId, question, answerData)
+            viewModel.completedQuestion[quiz.Questions.indexOf(question)] = 1
 
             // Overwritten on each click, so only the latest choice decides 1 (correct) or 0.
-            viewModel.correctQuestion[quiz.questions.indexOf(question)] = if(answerData.isCorrect) 1 else 0
+            viewModel.correctQuestion[quiz.Questions.indexOf(question)] = if(answerData.IsCorrect) 1 else 0
 
             // uncheck the other answers and save them as unchecked
             for(i in listAnswer){
                 // Only answers that were checked are saved again, so a click sends the new answer
                 // plus any it replaces.
                 if(i != answerData){
-                    if( i.isChecked){
-                        i.isChecked = false
-                        viewModel.saveStudentQuizResult(currentUser.token, currentUser.userid, quiz.moduleItemId, question, i)
+                    if( i.IsChecked){
+                        i.IsChecked = false
+                        viewModel.saveStudentQuizResult(currentUser.token, currentUser.userid, quiz.ModuleItemId, question, i)
                     }
                 }
             }

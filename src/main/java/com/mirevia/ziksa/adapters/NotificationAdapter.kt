@@ -29,10 +29,10 @@ class NotificationAdapter: RecyclerView.Adapter<NotificationAdapter.Notification
 
     override fun onBindViewHolder(holder: NotificationViewHolder, position: Int) {
         val currentItem = listNotification[position]
-        holder.title.text = currentItem.notificationTitle
-        holder.desc.text = currentItem.notificationText
+        holder.title.text = currentItem.NotificationTitle
+        holder.desc.text = currentItem.NotificationText
         // Picasso shows ic_person until the profile image finishes loading into this view.
-        Picasso.get().load(currentItem.user.profileImagePath).placeholder(R.drawable.ic_person).into(holder.image)
+        Picasso.get().load(currentItem.User.ProfileImagePath).placeholder(R.drawable.ic_person).into(holder.image)
 
     }
 

@@ -33,7 +33,7 @@ class QuestionAdapter(private var context: Context, private var viewModel: QuizV
 
     override fun onBindViewHolder(holder: QuizListViewHolder, position: Int) {
         val currentItem = listQuiz[position]
-        holder.title.text = getRemoveHTML(currentItem.questionTitle)
+        holder.title.text = currentItem.QuestionTitle.getRemoveHTML()
         // Numbering is 1-based, so the question at position 0 shows "1".
         holder.quizNumber.text = (position+1).toString()
 
@@ -41,10 +41,10 @@ class QuestionAdapter(private var context: Context, private var viewModel: QuizV
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = AnswerAdapter(context, viewModel)
         val answers = ArrayList<AnswerItem>()
-        currentItem.answers.forEach {
+        currentItem.Answers.forEach {
             // Each answer is copied into a new AnswerItem, with the fourth field set to false on
             // every bind.
-            answers.add(AnswerItem(it.answerId, it.answerTitle, it.isCorrect, false))
+            answers.add(AnswerItem(it.AnswerId, it.AnswerTitle, it.IsCorrect, false))
         }
         adapter.setAnswerList(answers, context, quiz, currentItem)
 

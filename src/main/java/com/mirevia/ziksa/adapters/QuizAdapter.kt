@@ -65,9 +65,9 @@ class QuizAdapter(
 
             // pos is the zero-based adapter position, so the first row shows "0".
             quizNumber.text = pos.toString()
-            quizTitleTextView.text = item.itemTitle
+            quizTitleTextView.text = item.ItemTitle
             // Without a time limit the label reads "00m" whatever timeDuration holds.
-            if (item.isTimeLimited) timeQuizTextView.text = "${item.timeDuration}m"
+            if (item.IsTimeLimited) timeQuizTextView.text = "${item.TimeDuration}m"
             else timeQuizTextView.text = "00m"
             // Rows bound here always show a full bar; NotCompleteViewHolder sets 50.
             quizProgress.progress=100
@@ -98,8 +98,8 @@ class QuizAdapter(
             val quizClick : CardView = itemView.findViewById(R.id.quiz_click_uncomplete)
 
             quizNumber.text = pos.toString()
-            quizTitleTextView.text = item.itemTitle
-            if (item.isTimeLimited) timeQuizTextView.text = "${item.timeDuration}m"
+            quizTitleTextView.text = item.ItemTitle
+            if (item.IsTimeLimited) timeQuizTextView.text = "${item.TimeDuration}m"
             else timeQuizTextView.text = "00m"
             quizProgress.progress=50
 

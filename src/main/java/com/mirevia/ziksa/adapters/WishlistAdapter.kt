@@ -41,18 +41,18 @@ class WishlistAdapter:RecyclerView.Adapter<WishlistAdapter.WishListViewHolder>()
 
     override fun onBindViewHolder(holder: WishListViewHolder, position: Int) {
         val wishListItem=listWish[position]
-        holder.title.text=wishListItem.courseTitle
-        holder.difficulty.text=wishListItem.instructionalLevel
+        holder.title.text=wishListItem.CourseTitle
+        holder.difficulty.text=wishListItem.InstructionalLevel
 
         // back_course shows until the image loads; loading into a reused ImageView cancels its
         // earlier request.
-        Picasso.get().load(wishListItem.courseImageUrl)
+        Picasso.get().load(wishListItem.CourseImageUrl)
             .placeholder(R.drawable.back_course).into(holder.image)
 
         // Rebinding replaces the listener, so a recycled row opens its current course.
         holder.start.setOnClickListener {
             val intent = Intent(context, CourseActivity::class.java)
-            intent.putExtra("courseId", wishListItem.courseId)
+            intent.putExtra("courseId", wishListItem.CourseId)
             context.startActivity(intent)
         }
 

@@ -105,12 +105,12 @@ class CourseViewModel : ViewModel() {
                                 items.add(
                                     Lesson(
                                         ++itemCount,
-                                        objWebContent.itemTitle,
+                                        objWebContent.ItemTitle,
                                         "00",
                                         jModuleItem.getString("IsCompleted") == "1",
                                         10,
                                         if (jModuleItem.getString("IsCompleted") == "1") "webC" else "webU",
-                                        objWebContent.itemWebContent,
+                                        objWebContent.ItemWebContent,
                                         false,
                                         -1,
                                         jModuleItem.getInt("ModuleItemId")
@@ -125,12 +125,12 @@ class CourseViewModel : ViewModel() {
                                 materials.add(
                                     Lesson(
                                         ++materialCount,
-                                        objItem.itemTitle,
+                                        objItem.ItemTitle,
                                         "00",
                                         jModuleItem.getString("IsCompleted") == "1",
                                         10,
                                         if (jModuleItem.getString("IsCompleted") == "1") "docC" else "docU",
-                                        objItem.itemTextContent.substringAfter("src=\"")
+                                        objItem.ItemTextContent.substringAfter("src=\"")
                                             .substringBefore("\" "),
                                         false,
                                         -1,
@@ -148,8 +148,8 @@ class CourseViewModel : ViewModel() {
                                 items.add(
                                     Lesson(
                                         ++itemCount,
-                                        quizDtu.itemTitle,
-                                        if (quizDtu.isTimeLimited) quizDtu.timeDuration else "00",
+                                        quizDtu.ItemTitle,
+                                        if (quizDtu.IsTimeLimited) quizDtu.TimeDuration else "00",
                                         jModuleItem.getString("IsCompleted") == "1",
                                         10,
                                         if (jModuleItem.getString("IsCompleted") == "1") "quizC" else "quizU",

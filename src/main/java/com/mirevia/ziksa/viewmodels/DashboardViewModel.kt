@@ -49,6 +49,7 @@ class DashboardViewModel : ViewModel() {
                         courseInformation.postValue(Gson().fromJson(serverResponse.data.getRemoveXML(), CourseListWithBasicInfoForCr::class.java))
                     }
                 }
+                else -> {}
             }
         }
     }

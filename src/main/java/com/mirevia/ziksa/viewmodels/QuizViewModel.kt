@@ -34,12 +34,12 @@ class QuizViewModel : ViewModel() {
         val formBody = FormBody.Builder()
                 .add("authToken", authToken)
                 .add("student_id", sid.toString())
-                .add("quizId", question.quizId.toString())
+                .add("quizId", question.QuizId.toString())
                 .add("moduleItemId", moduleItemId.toString())
-                .add("questionId", question.questionId.toString())
-                .add("answerId", answer.answerId.toString())
-                .add("isCorrect", answer.isCorrect.toString())
-                .add("isRemove", (!answer.isChecked).toString())
+                .add("questionId", question.QuestionId.toString())
+                .add("answerId", answer.AnswerId.toString())
+                .add("isCorrect", answer.IsCorrect.toString())
+                .add("isRemove", (!answer.IsChecked).toString())
                 .add("sessionId", "")
                 .build()
 
@@ -47,7 +47,7 @@ class QuizViewModel : ViewModel() {
             when (val result = ZiksaService.fetch("SaveStudentQuizResults", formBody)) {
                 is ZiksaService.Result.Success -> {
                     showDialog.postValue(false)
-                    val res = getRemoveXML(result.data)
+                    val res = result.data.getRemoveXML()
                     if (res != "1") {
                         showToast.postValue("Your answer not submitted please try again.")
                     }
@@ -73,7 +73,7 @@ class QuizViewModel : ViewModel() {
         val formBody = FormBody.Builder()
                 .add("authToken", authToken)
                 .add("student_id", sid.toString())
-                .add("quizId", quiz.quizId.toString())
+                .add("quizId", quiz.QuizId.toString())
                 .add("moduleItemId", moduleItemId.toString())
                 .add("successRate", "0.0")
                 .add("TotalQuestions", total.toString())
@@ -87,7 +87,7 @@ class QuizViewModel : ViewModel() {
                 is ZiksaService.Result.Success -> {
                     showDialog.postValue(false)
                     completedQuiz.postValue(true)
-                    val res = getRemoveXML(result.data)
+                    val res = result.data.getRemoveXML()
                     if (res != "1") {
                         showToast.postValue("Your answer not submitted please try again.")
                     }

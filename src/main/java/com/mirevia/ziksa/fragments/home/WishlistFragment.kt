@@ -46,7 +46,7 @@ class WishlistFragment : Fragment() {
         // clearing it.
         viewModel.courseInformation.observe(requireActivity(), Observer { courseItem ->
             for (item in courseItem) {
-                if (item.isAddedToWishList) wishlist.add(item)
+                if (item.IsAddedToWishList) wishlist.add(item)
             }
         })
 
@@ -81,7 +81,7 @@ class WishlistFragment : Fragment() {
             scrollCount.text = if (wishlist.size < 10) "01/0${wishlist.size}" else "01/${wishlist.size}"
             // Parsing and taking text() drops the markup. clean() re-escapes the text, so
             // non-breaking spaces come back as "&nbsp;" and are swapped for plain spaces.
-            wishlistDescription.text = Jsoup.clean(Jsoup.parse(wishlist[0].courseSummary).text(), Whitelist.none()).replace("&nbsp;", " ")
+            wishlistDescription.text = Jsoup.clean(Jsoup.parse(wishlist[0].CourseSummary).text(), Whitelist.none()).replace("&nbsp;", " ")
 
             wishlistRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -93,7 +93,7 @@ class WishlistFragment : Fragment() {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val posInt = (wishlistRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
-                        wishlistDescription.text = Jsoup.clean(Jsoup.parse(wishlist[posInt].courseSummary).text(), Whitelist.none()).replace("&nbsp;", " ")
+                        wishlistDescription.text = Jsoup.clean(Jsoup.parse(wishlist[posInt].CourseSummary).text(), Whitelist.none()).replace("&nbsp;", " ")
 
                         if (posInt < 10) {
                             scrollCount.text = if (wishlist.size < 10) "0${posInt + 1}/0" + wishlistAdapter.itemCount else "0${posInt + 1}/" + wishlistAdapter.itemCount

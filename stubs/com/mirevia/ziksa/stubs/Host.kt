@@ -1,0 +1,50 @@
+// The host's part of a run under Robolectric, which stands in for the device here: the stand-ins
+// started once and Config pointed at them, the main looper turned while the app waits on its
+// servers, the activity that a screen starts brought up, and the texts a screen shows.
+package com.mirevia.ziksa.stubs
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.mirevia.ziksa.functions.Config
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+object Host {
+    val lms by lazy { LmsStandIn() }
+    val hcm by lazy { HcmStandIn(lms).also { it.trustInThisJvm() } }
+
+    fun startStandIns() {
+        hcm
+        Config.baseUrl = lms.defaultUrl
+        Config.tenantUrl = lms.tenantUrlPattern
+    }
+
+    /** Turns the main looper until the condition holds, as the device would while servers answer. */
+    fun waitUntil(seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "Timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Brings up the activity that this one started last, or null. */
+    fun next(activity: Activity): Activity? {
+        val intent = shadowOf(activity).nextStartedActivity ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotEmpty() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+}
