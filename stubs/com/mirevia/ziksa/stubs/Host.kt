@@ -1,6 +1,7 @@
 // The host's part of a run under Robolectric, which stands in for the device here: the stand-ins
-// started once and Config pointed at them, the main looper turned while the app waits on its
-// servers, the activity that a screen starts brought up, and the texts a screen shows.
+// started once and Config pointed at them, the manifest's content provider installed (Robolectric
+// doesn't), the main looper turned while the app waits on its servers, the activity that a screen
+// starts brought up, and the texts a screen shows.
 package com.mirevia.ziksa.stubs
 
 import android.app.Activity
@@ -8,7 +9,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.mirevia.ziksa.BuildConfig
 import com.mirevia.ziksa.functions.Config
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -16,10 +19,11 @@ object Host {
     val lms by lazy { LmsStandIn() }
     val hcm by lazy { HcmStandIn(lms).also { it.trustInThisJvm() } }
 
-    fun startStandIns() {
+    fun start() {
         hcm
         Config.baseUrl = lms.defaultUrl
         Config.tenantUrl = lms.tenantUrlPattern
+        Robolectric.setupContentProvider(PicassoProvider::class.java, BuildConfig.APPLICATION_ID + ".com.squareup.picasso")
     }
 
     /** Turns the main looper until the condition holds, as the device would while servers answer. */

@@ -62,6 +62,9 @@ class LmsStandIn(dataFile: File = File("stubs/lms-data.json")) : Dispatcher() {
         val method = Regex("(?:/(\\w+))?/webservice/lmsservice\\.asmx/(\\w+)").matchEntire(path)
         return try {
             when {
+                // No site answers at the address of a tenant that doesn't exist.
+                method != null && method.groups[1] != null && tenants.none { it.str("address") == "/" + method.groupValues[1] } ->
+                    MockResponse().setResponseCode(404)
                 method != null -> asmx(answer(method.groupValues[2], request.form()))
                 path.contains("/mediafiles/") -> file(path)
                 else -> MockResponse().setResponseCode(404)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class StartApp {
     @Test
     fun start() {
-        Host.startStandIns()
+        Host.start()
         var screen: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) screen = Host.next(screen) ?: break
         println("Screen: ${screen.javaClass.simpleName}")

@@ -22,6 +22,8 @@ class HomeFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val recyclerView = inflater.inflate(R.layout.fragment_home, container, false) as RecyclerView
+        val layoutManager = GridLayoutManager(context, 2)
+        recyclerView.layoutManager = layoutManager
 
         viewModel.courseInformation.observe(viewLifecycleOwner) { courses ->
             // The head item carries the header's text: the recent course and the course count.
@@ -29,14 +31,11 @@ class HomeFragment : Fragment() {
             courses.mapTo(items) {
                 Course(it.CourseTitle, it.InstructionalLevel, it.LessonsCount, it.CourseDuration, it.CourseImageUrl, it.CourseId, false, null)
             }
-            val header = inflater.inflate(R.layout.home_header, recyclerView, false)
-            val adapter = CourseListAdapter(header, requireContext(), items)
-            val layoutManager = GridLayoutManager(context, 2)
+            val adapter = CourseListAdapter(inflater.inflate(R.layout.home_header, recyclerView, false), requireContext(), items)
             // The header spans the whole row, the course cards one column each.
             layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int) = if (adapter.isHeader(position)) layoutManager.spanCount else 1
             }
-            recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
         }
         return recyclerView
