@@ -5,6 +5,7 @@
 package com.mirevia.ziksa.stubs
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -38,8 +39,9 @@ object Host {
     }
 
     /** Brings up the activity that this one started last, or null. */
-    fun next(activity: Activity): Activity? {
-        val intent = shadowOf(activity).nextStartedActivity ?: return null
+    fun next(activity: Activity): Activity? = shadowOf(activity).nextStartedActivity?.let { open(it) }
+
+    fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
+import com.mirevia.ziksa.activities.DashboardActivity
 import com.mirevia.ziksa.activities.LoginActivity
 import com.mirevia.ziksa.stubs.Host
 import org.robolectric.Robolectric
@@ -39,10 +40,15 @@ object Screens {
     }
 
     /** Signs in and brings up the dashboard that the login screen opens. */
-    fun dashboard(email: String = "anna@acme.example", password: String = email.substringBefore('@') + "-pass"): Activity {
-        val login = signIn(email, password)
+    fun dashboard(email: String = "anna@acme.example"): Activity {
+        signedIn(email)
+        return Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+    }
+
+    /** Signs in and leaves the user saved, as the login screen does. */
+    fun signedIn(email: String = "anna@acme.example") {
+        val login = signIn(email, email.substringBefore('@') + "-pass")
         Host.waitUntil { login.isFinishing }
-        return Host.next(login)!!
     }
 
     fun started(activity: Activity) = shadowOf(activity).nextStartedActivity

@@ -9,6 +9,8 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.mirevia.ziksa.R
 import com.mirevia.ziksa.functions.Prefs
+import com.mirevia.ziksa.functions.gson
+import com.mirevia.ziksa.model.CurrentUser
 import com.mirevia.ziksa.uxComponents.UX
 
 class WebCOntentActivity : AppCompatActivity() {
@@ -24,12 +26,13 @@ class WebCOntentActivity : AppCompatActivity() {
         // The progress indicator is hidden in onPageFinished or onReceivedError.
         UX.showProgress(this)
         Prefs.initial(this)
+        val tenantUrl = gson.fromJson(Prefs.currentUserDetails, CurrentUser::class.java).tenantUrl
         if (link!= null){
              // The URL is tenantUrl + "/mediafiles/ScormPackages/" + tenantID + "/" + link, with
              // backslashes turned into slashes. For example, "pkg\index.html" ends in
              // "/pkg/index.html".
-             findViewById<WebView>(R.id.web_view_content).loadUrl( "${Prefs.tenantUrl+"/mediafiles/ScormPackages/${Prefs.tenantID}/"+link.replace("\\", "/")}")
-             val url = "${Prefs.tenantUrl+"/mediafiles/ScormPackages/${Prefs.tenantID}/"+link.replace("\\", "/")}"
+             findViewById<WebView>(R.id.web_view_content).loadUrl( "${tenantUrl+"/mediafiles/ScormPackages/${Prefs.tenantID}/"+link.replace("\\", "/")}")
+             val url = "${tenantUrl+"/mediafiles/ScormPackages/${Prefs.tenantID}/"+link.replace("\\", "/")}"
              println(url)
         }
 

@@ -141,6 +141,7 @@ class MaterialsAdapter(var context: FragmentActivity, var arrayList: ArrayList<L
             progressBar.progress = item.progress
 
             clickCard.setOnClickListener{
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item.videoId!!)))
             }
         }
     }

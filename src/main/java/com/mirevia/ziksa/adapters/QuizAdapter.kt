@@ -63,8 +63,7 @@ class QuizAdapter(
             val quizProgress : ProgressBar = itemView.findViewById(R.id.quiz_progress)
             val quizClick : CardView = itemView.findViewById(R.id.quiz_click_complete)
 
-            // pos is the zero-based adapter position, so the first row shows "0".
-            quizNumber.text = pos.toString()
+            quizNumber.text = (pos + 1).toString()
             quizTitleTextView.text = item.ItemTitle
             // Without a time limit the label reads "00m" whatever timeDuration holds.
             if (item.IsTimeLimited) timeQuizTextView.text = "${item.TimeDuration}m"
@@ -97,7 +96,7 @@ class QuizAdapter(
             val quizProgress : ProgressBar = itemView.findViewById(R.id.quiz_progress_uc)
             val quizClick : CardView = itemView.findViewById(R.id.quiz_click_uncomplete)
 
-            quizNumber.text = pos.toString()
+            quizNumber.text = (pos + 1).toString()
             quizTitleTextView.text = item.ItemTitle
             if (item.IsTimeLimited) timeQuizTextView.text = "${item.TimeDuration}m"
             else timeQuizTextView.text = "00m"

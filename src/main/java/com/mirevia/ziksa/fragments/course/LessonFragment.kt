@@ -48,6 +48,8 @@ class LessonFragment : Fragment() {
 
         val adapter = LessonAdapter(activity!!, lessonList, quizList)
         recyclerView.adapter = adapter
+        // The course may arrive after the list was made: its total, posted last, refreshes the list.
+        viewModel.totalLessonCount.observe(activity!!) { adapter.notifyDataSetChanged() }
 
         return view
     }

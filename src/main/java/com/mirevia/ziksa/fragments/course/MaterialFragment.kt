@@ -44,6 +44,8 @@ class MaterialFragment : Fragment() {
         val materials = viewModel.materials
         val adapter = MaterialsAdapter(activity!!, materials)
         recyclerView.adapter = adapter
+        // The course may arrive after the list was made: its total, posted last, refreshes the list.
+        viewModel.totalMaterialCount.observe(activity!!) { adapter.notifyDataSetChanged() }
 
         return view
     }
