@@ -27,7 +27,7 @@ class HcmStandIn(private val lms: LmsStandIn) : Dispatcher() {
     val clientCertificates: HandshakeCertificates
 
     init {
-        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("127.0.0.1").build()
+        val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1").build()
         server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
         clientCertificates = HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate)
             .addPlatformTrustedCertificates().build()

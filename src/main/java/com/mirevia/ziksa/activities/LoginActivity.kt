@@ -24,6 +24,7 @@ import com.android.volley.toolbox.Volley
 import com.mirevia.ziksa.R
 import com.mirevia.ziksa.appauth.ConnectionBuilderForTesting
 import com.mirevia.ziksa.databinding.ActivityLoginBinding
+import com.mirevia.ziksa.functions.Config
 import com.mirevia.ziksa.functions.Prefs
 import com.mirevia.ziksa.functions.appConfig
 import com.mirevia.ziksa.functions.commonFunc
@@ -326,7 +327,7 @@ class LoginActivity : AppCompatActivity() {
 
         val authCodeObserver: Observer<String> = object : Observer<String> {
             override fun onChanged(aCode: String) {
-                val baseUrl: String = "https://demo-tenant.example/webservice/lmsservice.asmx/GetUserIdByEmployeeCode"
+                val baseUrl: String = Config.baseUrl + "GetUserIdByEmployeeCode"
                 var formBody: RequestBody = FormBody.Builder()
                     .add("tenantId", tenantId!!)
                     .add("employeeId", empolyeeCode)
