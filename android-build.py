@@ -58,7 +58,7 @@ def keep_dir(name):
     return True
 
 
-def rewrite_values(text, attrs, macros):
+def rewrite_values(text, attrs):
     text = re.sub(r"<id name=", '<item type="id" name=', text)
     text = re.sub(r'<dimen name="([^"]+)">(-?[\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     text = re.sub(r"<macro [^>]*>.*?</macro>\s*", "", text, flags=re.S)
@@ -74,7 +74,7 @@ def rewrite_values(text, attrs, macros):
     return text
 
 
-def rewrite_file(text, attrs, macros):
+def rewrite_file(text, attrs):
     text = re.sub(r'\s+android:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in attrs else "", text)
     return re.sub(r'"@id/', '"@+id/', text)
 
@@ -97,7 +97,7 @@ def copy_res(src, dest, attrs):
             # Inline material's macros (aapt2 only), repeatedly since one may name another.
             while "@macro/" in text:
                 text = re.sub(r"@macro/([\w.]+)", lambda m: macros[m.group(1)], text)
-            text = rewrite_values(text, attrs, macros) if d.startswith("values") else rewrite_file(text, attrs, macros)
+            text = rewrite_values(text, attrs) if d.startswith("values") else rewrite_file(text, attrs)
             open(os.path.join(dest, d, f), "w", encoding="utf-8").write(text)
 
 
@@ -105,13 +105,15 @@ def main():
     classes = os.path.join(TARGET, "classes")
     test_classes = os.path.join(TARGET, "test-classes")
     res_root = os.path.join(TARGET, "aar-res")
-    stamp = os.path.join(TARGET, "aar", ".unpacked")
-    fresh = not os.path.exists(stamp)
-    attrs = framework_attrs() if fresh else set()
+    attrs = None
     res_dirs, packages = [], []
     for aar in sorted(glob.glob(os.path.join(TARGET, "aar", "*.aar"))):
         name = os.path.basename(aar)[:-4]
+        # Each AAR is unpacked once: a stamp beside it says that it was.
+        stamp = aar + ".unpacked"
+        fresh = not os.path.exists(stamp)
         if fresh:
+            attrs = attrs or framework_attrs()
             unpack_classes(aar, name, test_classes if name.startswith("androidx.test.") else classes)
         with zipfile.ZipFile(aar) as z:
             names = z.namelist()
@@ -125,11 +127,11 @@ def main():
                     tmp = os.path.join(TARGET, "aar-tmp", name)
                     z.extractall(tmp, [n for n in names if n.startswith("res/")])
                     copy_res(os.path.join(tmp, "res"), dest, attrs)
+                    shutil.rmtree(tmp)
                 res_dirs.append(dest)
         if has_r and package not in OWN_R:
             packages.append(package)
-    shutil.rmtree(os.path.join(TARGET, "aar-tmp"), ignore_errors=True)
-    open(stamp, "w").close()
+        open(stamp, "w").close()
 
     gen = os.path.join(TARGET, "generated-sources", "r")
     os.makedirs(gen, exist_ok=True)

@@ -65,24 +65,29 @@ class HcmSignInTest {
     }
 
     /** The device's part: the browser signs the person in, the redirect comes back to AppAuth. */
-    private fun browse(login: Activity, request: Intent, email: String, password: String) {
+    private fun browse(login: Activity, request: Intent, email: String, password: String): Uri {
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request).setup()
-        val authorize = shadowOf(management.get()).nextStartedActivity.data.toString()
+        val authorize = shadowOf(management.get()).nextStartedActivity.data!!
         val certificates = Host.hcm.clientCertificates
         val browser = OkHttpClient.Builder().followRedirects(false)
             .sslSocketFactory(certificates.sslSocketFactory(), certificates.trustManager).build()
         val form = FormBody.Builder().add("username", email).add("password", password).build()
-        val redirect = browser.newCall(Request.Builder().url(authorize).post(form).build()).execute().header("Location")!!
+        val redirect = browser.newCall(Request.Builder().url(authorize.toString()).post(form).build()).execute().header("Location")!!
 
         val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).setup().get()
         management.newIntent(shadowOf(receiver).nextStartedActivity).resume()
         val result = shadowOf(management.get())
         shadowOf(login).receiveResult(request, result.resultCode, result.resultIntent)
+        return authorize
     }
 
     private fun signIn(email: String, password: String): CurrentUser {
         val (login, request) = startHcmSignIn()
-        browse(login, request, email, password)
+        val authorize = browse(login, request, email, password)
+        assertEquals(
+            listOf("ziksa-mobile", "tenant:acme", "xyz", "login"),
+            listOf("client_id", "acr_values", "nonce", "prompt").map { authorize.getQueryParameter(it) }
+        )
         Host.waitUntil(20) { login.isFinishing }
         assertEquals(DashboardActivity::class.java.name, Screens.started(login).component!!.className)
         return Gson().fromJson(Prefs.currentUserDetails, CurrentUser::class.java)
