@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
-import android.view.View
 import android.widget.Button
 import com.google.gson.Gson
 import com.mirevia.ziksa.activities.DashboardActivity
@@ -57,8 +56,7 @@ class HcmSignInTest {
     private fun startHcmSignIn(): Pair<LoginActivity, Intent> {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<Button>(R.id.mihcm_btn).performClick()
-        // The tenant is asked for the first time only.
-        if (Screens.dialog().findViewById<View>(R.id.text_box) != null) Screens.enterTenant("acme")
+        Screens.enterTenantIfAsked()
         var request: Intent? = null
         Host.waitUntil { request = shadowOf(login).nextStartedActivityForResult?.intent; request != null }
         return login to request!!

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
+import android.view.View
 import com.mirevia.ziksa.activities.DashboardActivity
 import com.mirevia.ziksa.activities.LoginActivity
 import com.mirevia.ziksa.stubs.Host
@@ -22,20 +22,21 @@ object Screens {
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    /** Answers the tenant-name dialog. */
-    fun enterTenant(name: String) {
-        val dialog = dialog()
-        dialog.findViewById<EditText>(R.id.text_box).setText(name)
+    /** Answers the tenant-name dialog with "acme", where it is asked: the first time only. */
+    fun enterTenantIfAsked() {
+        val dialog = ShadowDialog.getLatestDialog()
+        if (dialog?.isShowing != true || dialog.findViewById<View>(R.id.text_box) == null) return
+        dialog.findViewById<EditText>(R.id.text_box).setText("acme")
         dialog.findViewById<Button>(R.id.yes_btn).performClick()
     }
 
-    /** Types into the login form and taps Sign in; the tenant dialog, when it comes, gets "acme". */
-    fun signIn(email: String, password: String, tenant: String = "acme"): LoginActivity {
+    /** Types into the login form and taps Sign in. */
+    fun signIn(email: String, password: String): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.email_tb).setText(email)
         login.findViewById<EditText>(R.id.password_tb).setText(password)
         login.findViewById<Button>(R.id.signin_btn).performClick()
-        if (ShadowDialog.getLatestDialog()?.isShowing == true) enterTenant(tenant)
+        enterTenantIfAsked()
         return login
     }
 
