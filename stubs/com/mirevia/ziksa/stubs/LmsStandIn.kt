@@ -42,7 +42,7 @@ class LmsStandIn(dataFile: File = File("stubs/lms-data.json")) : Dispatcher() {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
     }
 
-    /** http://127.0.0.1:<port> */
+    /** This server's address, without a trailing slash. */
     val base = server.url("/").toString().trimEnd('/')
     val defaultUrl = "$base/webservice/lmsservice.asmx/"
     val tenantUrlPattern = "$base/%s"
