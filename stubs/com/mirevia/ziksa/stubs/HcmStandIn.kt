@@ -41,7 +41,7 @@ class HcmStandIn(private val lms: LmsStandIn) : Dispatcher() {
 
     fun issuer(realm: String) = server.url("/$realm").toString()
 
-    fun employeeCodeOf(accessToken: String?) = accessTokens[accessToken]?.let { id -> lms.users.first { it.int("id") == id }.str("employeeCode") }
+    fun employeeCodeOf(accessToken: String?) = accessTokens[accessToken]?.let { lms.user(it).str("employeeCode") }
 
     private fun json(body: Any) = MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))
 
@@ -91,7 +91,7 @@ class HcmStandIn(private val lms: LmsStandIn) : Dispatcher() {
             "/userinfo" -> {
                 val id = accessTokens[request.getHeader("Authorization")?.removePrefix("Bearer ")]
                     ?: return MockResponse().setResponseCode(401)
-                val user = lms.users.first { it.int("id") == id }
+                val user = lms.user(id)
                 json(
                     mapOf(
                         "sub" to "hcm-$id", "employee_code" to user.str("employeeCode"), "name" to user.str("name"),

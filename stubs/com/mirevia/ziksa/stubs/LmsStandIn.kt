@@ -52,7 +52,7 @@ class LmsStandIn(dataFile: File = File("stubs/lms-data.json")) : Dispatcher() {
     private fun list(name: String) = data.getAsJsonArray(name).map { it.asJsonObject }
     val tenants get() = list("tenants")
     val users get() = list("users")
-    private fun user(id: Int) = users.first { it.int("id") == id }
+    fun user(id: Int) = users.first { it.int("id") == id }
     private fun course(id: Int) = list("courses").first { it.int("id") == id }
     private fun tenantByUrl(url: String) = tenants.firstOrNull { tenantUrl(it) == url.trim().trimEnd('/') }
 
