@@ -2,7 +2,8 @@
 // stand-in on loopback over HTTPS with a certificate of its own: the discovery document, an
 // authorization endpoint that takes a user's email and password and redirects with a code, a token
 // endpoint that exchanges the code for an access token, and userinfo for the bearer. Its users are
-// the LMS stand-in's users that have an employee code.
+// the LMS stand-in's users that have an employee code. A run may set how long its access tokens last
+// and take one of its endpoints out of service.
 package com.mirevia.ziksa.stubs
 
 import com.google.gson.Gson
@@ -22,6 +23,12 @@ class HcmStandIn(private val lms: LmsStandIn) : Dispatcher() {
     private val server = MockWebServer()
     private val codes = mutableMapOf<String, Pair<Int, String>>()
     private val accessTokens = mutableMapOf<String, Int>()
+
+    /** How long an access token lasts, as told to the client. */
+    var tokenSeconds = 3600
+
+    /** An endpoint's path, such as "/userinfo", that answers 503 while set. */
+    var outOfService: String? = null
 
     /** Trusts this stand-in's certificate beside the platform's: the run installs it in its JVM. */
     val clientCertificates: HandshakeCertificates
@@ -54,6 +61,7 @@ class HcmStandIn(private val lms: LmsStandIn) : Dispatcher() {
         val hcm = tenant.getAsJsonObject("hcm")
         val issuer = issuer(realm)
         val form = request.form()
+        if (outOfService != null && url.encodedPath == "/$realm$outOfService") return MockResponse().setResponseCode(503).setBody("Out of service")
         return when (url.encodedPath.removePrefix("/$realm")) {
             "/.well-known/openid-configuration" -> json(
                 mapOf(
@@ -85,7 +93,7 @@ class HcmStandIn(private val lms: LmsStandIn) : Dispatcher() {
                     MockResponse().setResponseCode(400).setHeader("Content-Type", "application/json").setBody("{\"error\":\"invalid_grant\"}")
                 } else {
                     val token = UUID.randomUUID().toString().also { accessTokens[it] = grant.first }
-                    json(mapOf("access_token" to token, "token_type" to "Bearer", "expires_in" to 3600))
+                    json(mapOf("access_token" to token, "token_type" to "Bearer", "expires_in" to tokenSeconds))
                 }
             }
             "/userinfo" -> {

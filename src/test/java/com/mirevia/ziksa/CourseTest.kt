@@ -29,6 +29,12 @@ import androidx.fragment.app.FragmentActivity
 import com.mirevia.ziksa.adapters.LessonAdapter
 import com.mirevia.ziksa.adapters.MaterialsAdapter
 import com.mirevia.ziksa.model.Lesson
+import androidx.lifecycle.ViewModelProvider
+import com.mirevia.ziksa.fragments.course.LessonFragment
+import com.mirevia.ziksa.fragments.course.MaterialFragment
+import com.mirevia.ziksa.viewmodels.CourseViewModel
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.robolectric.Shadows.shadowOf
@@ -222,5 +228,42 @@ class CourseTest {
             (0..1).map { materialsAdapter.onCreateViewHolder(parent, materialsAdapter.getItemViewType(it)).itemView.id }
         )
         assertThrows(IllegalArgumentException::class.java) { materialsAdapter.getItemViewType(2) }
+    }
+
+    @Test
+    fun aRecycledMaterialRowShowsTheTimeOfItsNewLesson() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val lessons = listOf("docC" to "00", "docC" to "05:00", "docU" to "", "docU" to "07:00")
+            .map { (type, time) -> Lesson(1, "Doc", time, false, 10, type, "a/doc.pdf", false, -1, 1) }
+        val adapter = MaterialsAdapter(activity, ArrayList(lessons))
+        for ((row, clock) in listOf(0 to R.id.clock_c, 2 to R.id.clock_nc)) {
+            val holder = adapter.onCreateViewHolder(FrameLayout(activity), adapter.getItemViewType(row))
+            adapter.onBindViewHolder(holder, row)
+            adapter.onBindViewHolder(holder, row + 1)
+            assertEquals(listOf("1", "Doc", lessons[row + 1].time), Host.texts(holder.itemView))
+            assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(clock).visibility)
+        }
+    }
+
+    @Test
+    fun theCourseTabsLetGoOfTheirObserversWithTheirViews() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val model = ViewModelProvider(activity)[CourseViewModel::class.java]
+        val counts = with(model) { listOf(completeLessonCount, unCompleteLessonCount, totalLessonCount, completeMaterialsCount, unCompleteMaterialsCount, totalMaterialCount) }
+        val tabs = listOf(LessonFragment(), MaterialFragment())
+        tabs.forEach { activity.supportFragmentManager.beginTransaction().add(container.id, it).commitNow() }
+        assertTrue(counts.all { it.hasObservers() })
+        tabs.forEach { activity.supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        assertTrue(counts.none { it.hasObservers() })
+    }
+
+    @Test
+    fun aCourseTheServerRefusesClosesItsProgressDialog() {
+        val course = Robolectric.buildActivity(CourseActivity::class.java, Intent().putExtra("courseId", 99)).setup().get()
+        val model = ViewModelProvider(course as FragmentActivity)[CourseViewModel::class.java]
+        Host.waitUntil { model.showDialog.value == false }
+        assertFalse(Screens.dialog().isShowing)
     }
 }

@@ -9,6 +9,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mirevia.ziksa.activities.CourseActivity
 import com.mirevia.ziksa.functions.Prefs
 import com.mirevia.ziksa.stubs.Host
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.mirevia.ziksa.activities.DashboardActivity
+import com.mirevia.ziksa.viewmodels.DashboardViewModel
+import org.robolectric.Robolectric
 import android.os.Looper
 import android.widget.ProgressBar
 import java.security.Permission
@@ -109,6 +114,34 @@ class DashboardTest {
         ben.findViewById<BottomNavigationView>(R.id.bottom_nav_dash).selectedItemId = R.id.btm_favourite
         Screens.waitForToast("You have no courses in wish list.")
         Host.waitUntil { home(ben)?.adapter != null }
+    }
+
+    @Test
+    fun screensLetGoOfTheirObserversAndTheWishlistTakesNoCourseTwice() {
+        val dashboard = Screens.dashboard() as FragmentActivity
+        Host.waitUntil { home(dashboard)?.adapter != null }
+        val model = ViewModelProvider(dashboard)[DashboardViewModel::class.java]
+        val navigation = dashboard.findViewById<BottomNavigationView>(R.id.bottom_nav_dash)
+        navigation.selectedItemId = R.id.btm_favourite
+        Host.waitUntil { dashboard.findViewById<RecyclerView>(R.id.wishlistRecyclerView) != null }
+        model.courseInformation.value = model.courseInformation.value
+        assertEquals(2, dashboard.findViewById<RecyclerView>(R.id.wishlistRecyclerView).adapter!!.itemCount)
+
+        dashboard.findViewById<View>(R.id.notifications).performClick()
+        Host.waitUntil { dashboard.findViewById<RecyclerView>(R.id.notification_recyclerview)?.adapter != null }
+        assertFalse(model.courseInformation.hasObservers())
+        navigation.selectedItemId = R.id.btm_home
+        Host.waitUntil { home(dashboard)?.adapter != null }
+        assertFalse(model.notificationListMutated.hasObservers())
+    }
+
+    @Test
+    fun anUnreachableServerIsToldAndTheDialogCloses() {
+        Screens.signedIn()
+        Screens.lmsUnreachable()
+        Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        Screens.waitForToast("Something Wrong with Server.")
+        assertFalse(Screens.dialog().isShowing)
     }
 
     @Test

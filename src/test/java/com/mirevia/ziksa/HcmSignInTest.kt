@@ -13,6 +13,7 @@ import com.mirevia.ziksa.activities.DashboardActivity
 import com.mirevia.ziksa.activities.LoginActivity
 import com.mirevia.ziksa.functions.Prefs
 import com.mirevia.ziksa.model.CurrentUser
+import com.mirevia.ziksa.stubs.HcmStandIn
 import com.mirevia.ziksa.stubs.Host
 import net.openid.appauth.AuthorizationManagementActivity
 import net.openid.appauth.RedirectUriReceiverActivity
@@ -21,6 +22,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HcmSignInTest {
@@ -53,8 +56,9 @@ class HcmSignInTest {
     }
 
     /** Taps the HCM button, answers the tenant dialog and waits for the sign-in request. */
-    private fun startHcmSignIn(): Pair<LoginActivity, Intent> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    private fun startHcmSignIn(login: LoginActivity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()): Pair<LoginActivity, Intent> {
+        // What was started before, such as an earlier redirect's intent, is not this request.
+        while (shadowOf(login).nextStartedActivityForResult != null) continue
         login.findViewById<Button>(R.id.mihcm_btn).performClick()
         Screens.enterTenantIfAsked()
         var request: Intent? = null
@@ -62,15 +66,22 @@ class HcmSignInTest {
         return login to request!!
     }
 
-    /** The device's part: the browser signs the person in, the redirect comes back to AppAuth. */
-    private fun browse(login: Activity, request: Intent, email: String, password: String): Uri {
+    /**
+     * The device's part: the browser signs the person in, or the person declines (no email), and
+     * the redirect comes back to AppAuth.
+     */
+    private fun browse(login: Activity, request: Intent, email: String?, password: String = ""): Uri {
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request).setup()
         val authorize = shadowOf(management.get()).nextStartedActivity.data!!
         val certificates = Host.hcm.clientCertificates
         val browser = OkHttpClient.Builder().followRedirects(false)
             .sslSocketFactory(certificates.sslSocketFactory(), certificates.trustManager).build()
-        val form = FormBody.Builder().add("username", email).add("password", password).build()
-        val redirect = browser.newCall(Request.Builder().url(authorize.toString()).post(form).build()).execute().header("Location")!!
+        val redirect = if (email == null) {
+            authorize.getQueryParameter("redirect_uri") + "?error=access_denied&state=" + authorize.getQueryParameter("state")
+        } else {
+            val form = FormBody.Builder().add("username", email).add("password", password).build()
+            browser.newCall(Request.Builder().url(authorize.toString()).post(form).build()).execute().header("Location")!!
+        }
 
         val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(redirect))).setup().get()
         management.newIntent(shadowOf(receiver).nextStartedActivity).resume()
@@ -108,5 +119,40 @@ class HcmSignInTest {
         shadowOf(login).receiveResult(request, Activity.RESULT_CANCELED, null)
         assertFalse(Screens.dialog().isShowing)
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun aDeclinedSignInIsToldAndTheNextTapSendsOneRequest() {
+        val (login, request) = startHcmSignIn()
+        browse(login, request, null)
+        Screens.waitForToast("Authorization Failed")
+        assertFalse(Screens.dialog().isShowing)
+        assertFalse(login.isFinishing)
+
+        val again = startHcmSignIn(login).second
+        // Time for any further request to come: there is none.
+        repeat(50) { Host.waitUntil { true }; Thread.sleep(20) }
+        assertNull(shadowOf(login).nextStartedActivityForResult)
+        browse(login, again, "anna@acme.example", "anna-pass")
+        Host.waitUntil(20) { login.isFinishing }
+    }
+
+    @Test
+    fun aProviderFailingAfterTheBrowserIsToldAndTheDialogCloses() {
+        val faults = listOf<HcmStandIn.() -> Unit>({ outOfService = "/userinfo" }, { tokenSeconds = 30 }, { outOfService = "/token" })
+        for (fault in faults) {
+            Host.hcm.fault()
+            try {
+                val (login, request) = startHcmSignIn()
+                browse(login, request, "anna@acme.example", "anna-pass")
+                Screens.waitForToast("Authorization Failed")
+                assertFalse(Screens.dialog().isShowing)
+                assertFalse(login.isFinishing)
+            } finally {
+                Host.hcm.outOfService = null
+                Host.hcm.tokenSeconds = 3600
+                ShadowToast.reset()
+            }
+        }
     }
 }

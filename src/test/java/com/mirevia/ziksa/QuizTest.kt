@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class QuizTest {
@@ -102,5 +103,22 @@ class QuizTest {
         val closed = openQuiz()
         closed.findViewById<Button>(R.id.close).performClick()
         assertTrue(closed.isFinishing)
+    }
+
+    @Test
+    fun whenTheLmsCantBeReachedAnswersAndTotalsSaySoAndTheDialogCloses() {
+        val quiz = openQuiz()
+        Screens.lmsUnreachable()
+        val shown = ShadowToast.shownToastCount()
+        answer(quiz, 0, 0).performClick()
+        Screens.waitForToast("Your answer not submitted please try again.")
+        assertFalse(Screens.dialog().isShowing)
+        answer(quiz, 1, 0).performClick()
+        Host.waitUntil { ShadowToast.shownToastCount() == shown + 2 }
+
+        quiz.findViewById<Button>(R.id.quiz_submit_btn).performClick()
+        Host.waitUntil { ShadowToast.shownToastCount() == shown + 3 }
+        assertFalse(Screens.dialog().isShowing)
+        assertFalse(quiz.isFinishing)
     }
 }

@@ -8,7 +8,10 @@ import android.widget.TextView
 import android.view.View
 import com.mirevia.ziksa.activities.DashboardActivity
 import com.mirevia.ziksa.activities.LoginActivity
+import com.mirevia.ziksa.functions.Config
 import com.mirevia.ziksa.stubs.Host
+import java.net.InetAddress
+import java.net.ServerSocket
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -53,4 +56,10 @@ object Screens {
     }
 
     fun started(activity: Activity) = shadowOf(activity).nextStartedActivity
+
+    /** Points the LMS's default address at a loopback port where nothing listens. */
+    fun lmsUnreachable() {
+        val port = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
+        Config.baseUrl = "http://127.0.0.1:$port/webservice/lmsservice.asmx/"
+    }
 }

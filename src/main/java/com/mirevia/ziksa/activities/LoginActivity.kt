@@ -304,7 +304,8 @@ class LoginActivity : AppCompatActivity() {
                             })
                         },
                         { authFailed ->
-
+                            ux.hideProgressDialog(progress)
+                            ux.showToast(this@LoginActivity, "Authorization Failed", 1)
                         }){
                         override fun getHeaders(): MutableMap<String, String> {
                             val headers = HashMap<String, String>()
@@ -322,7 +323,9 @@ class LoginActivity : AppCompatActivity() {
                 }
             }
         }
-        commonViewModel!!.accessToken.observe(this, accessTokenObserver)
+        // One observer of each, kept from the first tap: another tap goes through them again, and
+        // no value of an earlier attempt is replayed to a new one.
+        if (!commonViewModel!!.accessToken.hasObservers()) commonViewModel!!.accessToken.observe(this, accessTokenObserver)
 
 
         val authCodeObserver: Observer<String> = object : Observer<String> {
@@ -392,7 +395,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
 
-        commonViewModel!!.authCode.observe(this, authCodeObserver)
+        if (!commonViewModel!!.authCode.hasObservers()) commonViewModel!!.authCode.observe(this, authCodeObserver)
 
         //perform request to api for tenantId: getting from observer
         val idObserver: Observer<String> = object : Observer<String> {
@@ -478,6 +481,7 @@ class LoginActivity : AppCompatActivity() {
                                     val blacklist = BrowserBlacklist(*browserMatchers)
                                     val appAuthConfig = appAuthConfigurationBuilderForTesting.setBrowserMatcher(blacklist).build()
 
+                                    if (::authService.isInitialized) authService.dispose()
                                     authService = AuthorizationService(this@LoginActivity, appAuthConfig)
                                     val intent = authService.getAuthorizationRequestIntent(request)
                                     startActivityForResult(intent, RC_AUTH)
@@ -491,7 +495,7 @@ class LoginActivity : AppCompatActivity() {
                 })
             }
         }
-        commonViewModel!!.tenantIdForHCM.observe(this, idObserver)
+        if (!commonViewModel!!.tenantIdForHCM.hasObservers()) commonViewModel!!.tenantIdForHCM.observe(this, idObserver)
 
 
     }
@@ -553,19 +557,20 @@ class LoginActivity : AppCompatActivity() {
                     authState.update(resp, ex)
 
                 }
-                if (resp!!.authorizationCode != null) {
+                if (resp?.authorizationCode != null) {
                     authState.update(resp, ex)
 
                     exchangeAuthorizationCode(resp, authState)
 
                 } else runOnUiThread(object : Runnable {
                     override fun run() {
-                        ux.showToast(applicationContext, "Authorization Failed", 1)
+                        ux.hideProgressDialog(progress)
+                        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
                     }
                 })
             } else runOnUiThread(object : Runnable {
                 override fun run() {
-                    ux.showToast(applicationContext, "Authorization Failed", 1)
+                    ux.showToast(this@LoginActivity, "Authorization Failed", 1)
                 }
             })
         }
@@ -596,6 +601,8 @@ class LoginActivity : AppCompatActivity() {
                                     ex: AuthorizationException?
                                 ) {
                                     if (ex != null) {
+                                        ux.hideProgressDialog(progress)
+                                        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
                                         return
                                     }
                                     commonViewModel!!.accessToken.postValue(accessToken)
@@ -603,9 +610,17 @@ class LoginActivity : AppCompatActivity() {
                                 }
                             })
 
+                    } else {
+                        ux.hideProgressDialog(progress)
+                        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
                     }
                 }
             })
+    }
+
+    override fun onDestroy() {
+        if (::authService.isInitialized) authService.dispose()
+        super.onDestroy()
     }
 
 }

@@ -26,6 +26,7 @@ class QuizActivity : AppCompatActivity() {
     private lateinit var currentUser: CurrentUser
     lateinit var binding: ActivityQuizBinding
     private val viewModel: QuizViewModel by viewModels()
+    private lateinit var timer: CountDownTimer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +52,7 @@ class QuizActivity : AppCompatActivity() {
         val quiz = Gson().fromJson(quizStrng, Quiz::class.java)
         // The duration is in minutes and the timer counts milliseconds with a tick every second.
         // For example, timeDuration 5 gives 300000 ms.
-        val timer = object : CountDownTimer(quiz.TimeDuration.toLong() * 60000, 1000) {
+        timer = object : CountDownTimer(quiz.TimeDuration.toLong() * 60000, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
                 var datetime = ""
@@ -154,5 +155,11 @@ class QuizActivity : AppCompatActivity() {
             }
 
         }
+    }
+
+    // The countdown ends with the screen, so that it neither updates nor finishes it afterwards.
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 }

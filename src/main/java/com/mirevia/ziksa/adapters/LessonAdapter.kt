@@ -150,6 +150,8 @@ class LessonAdapter(
                 clock.visibility = View.INVISIBLE
             } else {
                 timeLesson.text = item.time
+                timeLesson.visibility = View.VISIBLE
+                clock.visibility = View.VISIBLE
             }
             lessonProgress.progress = 100
 
@@ -199,6 +201,8 @@ class LessonAdapter(
                 clock.visibility = View.INVISIBLE
             } else {
                 timeLesson.text = item.time
+                timeLesson.visibility = View.VISIBLE
+                clock.visibility = View.VISIBLE
             }
             lessonProgress.progress = item.progress
             cardv.setOnClickListener {
@@ -245,6 +249,8 @@ class LessonAdapter(
             } else {
                 // The time is shown as minutes, for example "15" becomes "15m".
                 timeQuiz.text = "${item.time}m"
+                timeQuiz.visibility = View.VISIBLE
+                clock.visibility = View.VISIBLE
             }
             quizProgress.progress = 100
             cardv.setOnClickListener {
@@ -293,6 +299,8 @@ class LessonAdapter(
                 clock.visibility = View.INVISIBLE
             } else {
                 timeQuiz.text = "${item.time}m"
+                timeQuiz.visibility = View.VISIBLE
+                clock.visibility = View.VISIBLE
             }
             // The progress is fixed at 10 for every unfinished quiz or web row.
             quizProgress.progress = 10

@@ -83,12 +83,15 @@ class MaterialsAdapter(var context: FragmentActivity, var arrayList: ArrayList<L
             val clock_complete: ImageView = itemView.findViewById(R.id.clock_c)
             number.text = item.lid.toString()
             title.text= item.title
-            // The literal text "null" is handled like "00". Both hide the time and its clock icon.
+            // The literal text "null" is handled like "00". Both hide the time and its clock icon;
+            // any other time shows them again, as the row may have been recycled.
             if(item.time == "00" || item.time == "null"){
                 time.visibility = View.INVISIBLE
                 clock_complete.visibility = View.INVISIBLE
             }else{
                 time.text = item.time
+                time.visibility = View.VISIBLE
+                clock_complete.visibility = View.VISIBLE
             }
 
             // A completed lesson always shows a full bar.
@@ -130,12 +133,15 @@ class MaterialsAdapter(var context: FragmentActivity, var arrayList: ArrayList<L
             val clock_complete: ImageView = itemView.findViewById(R.id.clock_nc)
             number.text = item.lid.toString()
             title.text= item.title
-            // An empty string or the literal text "null" hides the time and its clock icon.
+            // An empty string or the literal text "null" hides the time and its clock icon; any
+            // other time shows them again, as the row may have been recycled.
             if(item.time == "" || item.time == "null"){
                 time.visibility = View.INVISIBLE
                 clock_complete.visibility = View.INVISIBLE
             }else{
                 time.text = item.time
+                time.visibility = View.VISIBLE
+                clock_complete.visibility = View.VISIBLE
             }
 
             progressBar.progress = item.progress

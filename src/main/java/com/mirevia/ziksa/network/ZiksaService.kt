@@ -22,9 +22,9 @@ class ZiksaService {
                 .post(form)
                 .build()
 
-            // execute() blocks, so the calling thread waits despite suspend. Exceptions it throws
-            // are not caught and never become Result.Error.
-            return client.newCall(request).execute().use { response ->
+            // execute() blocks, so the calling thread waits despite suspend. An IOException it
+            // throws, such as an unreachable host, becomes Result.Error.
+            return try { client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
                     val buffer = Buffer()
                     // The body is written a second time, only so it can be printed.
@@ -37,7 +37,7 @@ class ZiksaService {
                 }
 
                 Result.Success(response.body!!.string())
-            }
+            } } catch (e: IOException) { Result.Error(e) }
         }
         suspend fun fetchWithUrl(url : String, method: String, form: RequestBody): Result<String> {
             println("$url/webservice/lmsservice.asmx/$method")
@@ -48,7 +48,7 @@ class ZiksaService {
                 .post(form)
                 .build()
 
-            return client.newCall(request).execute().use { response ->
+            return try { client.newCall(request).execute().use { response ->
                 if (!response.isSuccessful){
                     val buffer = Buffer()
                     form.writeTo(buffer)
@@ -61,7 +61,7 @@ class ZiksaService {
                     return Result.Error(IOException("Unexpected code $response"))
                 }
                 Result.Success(response.body!!.string())
-            }
+            } } catch (e: IOException) { Result.Error(e) }
         }
     }
 

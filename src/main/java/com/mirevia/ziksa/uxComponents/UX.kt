@@ -23,7 +23,7 @@ class UX : AppCompatActivity() {
         /**
          * Only the most recent progress dialog is held here, so each showProgress call replaces
          * the reference and hideProgress can then only close the latest one. Calling hideProgress
-         * before any showProgress throws UninitializedPropertyAccessException.
+         * before any showProgress does nothing: a posted hide can overtake its show.
          */
         lateinit var dialog: Dialog
         lateinit var toast: Toast
@@ -43,7 +43,7 @@ class UX : AppCompatActivity() {
         }
 
         fun hideProgress() {
-            dialog.dismiss()
+            if (::dialog.isInitialized) dialog.dismiss()
         }
 
         /**

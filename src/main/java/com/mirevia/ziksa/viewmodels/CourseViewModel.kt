@@ -83,8 +83,9 @@ class CourseViewModel : ViewModel() {
                     materialsNotCopletedCount,
                     materialsCompletedCount
                 ) = listOf(0, 0, 0)
-                // Lessons and quizzes are appended to items, materials and quizes, which are never
-                // cleared here. The counters restart at 0 on every call.
+                // Lessons and quizzes are appended to items, materials and quizes, which are
+                // emptied first, as the counters restart at 0 on every call.
+                items.clear(); materials.clear(); quizes.clear()
                 for (i in 0 until jModuleArray.length()) {
                     val jModuleItemList =
                         jModuleArray.getJSONObject(i).getJSONArray("ModuleItemList")
@@ -167,12 +168,9 @@ class CourseViewModel : ViewModel() {
                                 if (url != "null") {
                                     // YouTube embed URLs are reduced to the video id
                                     val baseHomeUrl = if (jVideo.getBoolean("FromYoutube"))
-                                        // Expects both "embed/" and "?" in url, e.g.
+                                        // The part after "embed/" up to any "?", e.g.
                                         // ".../embed/abc123?rel=0" gives "abc123".
-                                        url.substring(
-                                            url.indexOf("embed/") + 6,
-                                            url.indexOf("?")
-                                        ) else url
+                                        url.substringAfter("embed/").substringBefore("?") else url
                                     items.add(
                                         Lesson(
                                             ++itemCount,
@@ -218,7 +216,7 @@ class CourseViewModel : ViewModel() {
                 completeMaterialsCount.postValue(materialsCompletedCount)
                 unCompleteMaterialsCount.postValue(materialsNotCopletedCount)
                 loadedCourse.postValue(jCourse.getString("CourseImageUrl"))
-            }
+            } else showDialog.postValue(false)
         }
     }
 

@@ -49,7 +49,10 @@ class DashboardViewModel : ViewModel() {
                         courseInformation.postValue(Gson().fromJson(serverResponse.data.getRemoveXML(), CourseListWithBasicInfoForCr::class.java))
                     }
                 }
-                else -> {}
+                else -> {
+                    showDialog.postValue(false)
+                    showToast.postValue("Something Wrong with Server. Please Try Again Later!")
+                }
             }
         }
     }

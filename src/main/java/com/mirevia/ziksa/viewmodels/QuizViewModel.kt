@@ -53,6 +53,7 @@ class QuizViewModel : ViewModel() {
                     }
                 }
                 else -> {
+                    showDialog.postValue(false)
                     showToast.postValue("Your answer not submitted please try again.")
                 }
             }
@@ -86,13 +87,15 @@ class QuizViewModel : ViewModel() {
             when (val result = ZiksaService.fetch("SaveStudentTotalQuizResults", formBody)) {
                 is ZiksaService.Result.Success -> {
                     showDialog.postValue(false)
-                    completedQuiz.postValue(true)
                     val res = result.data.getRemoveXML()
+                    // The quiz counts as completed only once the server has saved its results.
+                    completedQuiz.postValue(res == "1")
                     if (res != "1") {
                         showToast.postValue("Your answer not submitted please try again.")
                     }
                 }
                 else -> {
+                    showDialog.postValue(false)
                     showToast.postValue("Your answer not submitted please try again.")
                 }
             }

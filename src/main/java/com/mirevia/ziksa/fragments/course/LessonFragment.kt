@@ -32,12 +32,12 @@ class LessonFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
 
         // LiveData delivers its latest value once the owner is started, so the count appears
-        // without waiting for a change.
-        viewModel.completeLessonCount.observe(activity!!) {
+        // without waiting for a change. The view's lifecycle owns the observers: they go with it.
+        viewModel.completeLessonCount.observe(viewLifecycleOwner) {
             val count: TextView = view.findViewById(R.id.complete_lesson_count)
             count.text = it.toString()
         }
-        viewModel.unCompleteLessonCount.observe(activity!!) {
+        viewModel.unCompleteLessonCount.observe(viewLifecycleOwner) {
             val count: TextView = view.findViewById(R.id.unfinished_lesson_count)
             count.text = it.toString()
         }
@@ -49,7 +49,7 @@ class LessonFragment : Fragment() {
         val adapter = LessonAdapter(activity!!, lessonList, quizList)
         recyclerView.adapter = adapter
         // The course may arrive after the list was made: its total, posted last, refreshes the list.
-        viewModel.totalLessonCount.observe(activity!!) { adapter.notifyDataSetChanged() }
+        viewModel.totalLessonCount.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 
         return view
     }

@@ -27,14 +27,14 @@ class MaterialFragment : Fragment() {
         val view: View = inflater.inflate(R.layout.fragment_materials, container, false)
         recyclerView = view.findViewById(R.id.material_list_recyclerview)
 
-        // Observed against the activity's lifecycle, so updates arrive while the activity is
-        // started.
-        viewModel.completeMaterialsCount.observe(activity!!) {
+        // Observed against the view's lifecycle, so updates arrive while the view is started and
+        // the observers go with the view.
+        viewModel.completeMaterialsCount.observe(viewLifecycleOwner) {
             val count: TextView = view.findViewById(R.id.complete_material_count)
             count.text = it.toString()
         }
 
-        viewModel.unCompleteMaterialsCount.observe(activity!!) {
+        viewModel.unCompleteMaterialsCount.observe(viewLifecycleOwner) {
             val count: TextView = view.findViewById(R.id.unfinished_material_count)
             count.text = it.toString()
         }
@@ -45,7 +45,7 @@ class MaterialFragment : Fragment() {
         val adapter = MaterialsAdapter(activity!!, materials)
         recyclerView.adapter = adapter
         // The course may arrive after the list was made: its total, posted last, refreshes the list.
-        viewModel.totalMaterialCount.observe(activity!!) { adapter.notifyDataSetChanged() }
+        viewModel.totalMaterialCount.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 
         return view
     }

@@ -32,9 +32,9 @@ class NotificationFragment : Fragment() {
         val notificationAdapter = NotificationAdapter()
 
 
-        // The activity is the observer's owner, so updates arrive while the activity is started,
-        // apart from this fragment's view lifecycle.
-        viewModel.notificationListMutated.observe(requireActivity(), Observer {
+        // The view is the observer's owner, so updates arrive while the view is started, and the
+        // observer goes with the view.
+        viewModel.notificationListMutated.observe(viewLifecycleOwner, Observer {
             // The cast throws if the emitted list is not an ArrayList.
             notificationAdapter.setWNotificationList(it as ArrayList<NotificationListItem>, requireContext())
 

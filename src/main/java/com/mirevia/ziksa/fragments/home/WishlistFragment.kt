@@ -42,9 +42,11 @@ class WishlistFragment : Fragment() {
 
         val wishlist = ArrayList<CourseListWithBasicInfoForCrItem>()
 
-        // Keeps only courses flagged as wishlisted. Each emission appends to the same list without
-        // clearing it.
+        // Keeps only courses flagged as wishlisted. Each emission refills the same list. The
+        // activity owns the observer, so that the list is filled before it is read below; the
+        // observer goes with the view (onDestroyView).
         viewModel.courseInformation.observe(requireActivity(), Observer { courseItem ->
+            wishlist.clear()
             for (item in courseItem) {
                 if (item.IsAddedToWishList) wishlist.add(item)
             }
@@ -79,9 +81,9 @@ class WishlistFragment : Fragment() {
             progressBar.progress = progressUpdate
             // Two-digit counter: 7 courses show "01/07" and 12 courses show "01/12".
             scrollCount.text = if (wishlist.size < 10) "01/0${wishlist.size}" else "01/${wishlist.size}"
-            // Parsing and taking text() drops the markup. clean() re-escapes the text, so
-            // non-breaking spaces come back as "&nbsp;" and are swapped for plain spaces.
-            wishlistDescription.text = Jsoup.clean(Jsoup.parse(wishlist[0].CourseSummary).text(), Whitelist.none()).replace("&nbsp;", " ")
+            // clean() drops the markup and escapes the text; parsing that and taking text() gives
+            // the plain characters back, so "&amp;" shows as "&". Any "&nbsp;" left becomes a space.
+            wishlistDescription.text = Jsoup.parse(Jsoup.clean(wishlist[0].CourseSummary, Whitelist.none())).text().replace("&nbsp;", " ")
 
             wishlistRecycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -93,9 +95,9 @@ class WishlistFragment : Fragment() {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         val posInt = (wishlistRecycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
-                        wishlistDescription.text = Jsoup.clean(Jsoup.parse(wishlist[posInt].CourseSummary).text(), Whitelist.none()).replace("&nbsp;", " ")
+                        wishlistDescription.text = Jsoup.parse(Jsoup.clean(wishlist[posInt].CourseSummary, Whitelist.none())).text().replace("&nbsp;", " ")
 
-                        if (posInt < 10) {
+                        if (posInt < 9) {
                             scrollCount.text = if (wishlist.size < 10) "0${posInt + 1}/0" + wishlistAdapter.itemCount else "0${posInt + 1}/" + wishlistAdapter.itemCount
                         } else {
                             scrollCount.text = if (wishlist.size < 10) "${posInt + 1}/0" + wishlistAdapter.itemCount else "${posInt + 1}/" + wishlistAdapter.itemCount
@@ -107,5 +109,10 @@ class WishlistFragment : Fragment() {
             })
         }
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.courseInformation.removeObservers(requireActivity())
     }
 }
