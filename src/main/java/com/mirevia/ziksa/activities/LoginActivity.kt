@@ -304,8 +304,7 @@ class LoginActivity : AppCompatActivity() {
                             })
                         },
                         { authFailed ->
-                            ux.hideProgressDialog(progress)
-                            ux.showToast(this@LoginActivity, "Authorization Failed", 1)
+                            authorizationFailed()
                         }){
                         override fun getHeaders(): MutableMap<String, String> {
                             val headers = HashMap<String, String>()
@@ -564,8 +563,7 @@ class LoginActivity : AppCompatActivity() {
 
                 } else runOnUiThread(object : Runnable {
                     override fun run() {
-                        ux.hideProgressDialog(progress)
-                        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
+                        authorizationFailed()
                     }
                 })
             } else runOnUiThread(object : Runnable {
@@ -601,8 +599,7 @@ class LoginActivity : AppCompatActivity() {
                                     ex: AuthorizationException?
                                 ) {
                                     if (ex != null) {
-                                        ux.hideProgressDialog(progress)
-                                        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
+                                        authorizationFailed()
                                         return
                                     }
                                     commonViewModel!!.accessToken.postValue(accessToken)
@@ -610,12 +607,15 @@ class LoginActivity : AppCompatActivity() {
                                 }
                             })
 
-                    } else {
-                        ux.hideProgressDialog(progress)
-                        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
-                    }
+                    } else authorizationFailed()
                 }
             })
+    }
+
+    /** Ends an HCM sign-in that failed: the progress dialog closes and the user is told. */
+    private fun authorizationFailed() {
+        ux.hideProgressDialog(progress)
+        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
     }
 
     override fun onDestroy() {
