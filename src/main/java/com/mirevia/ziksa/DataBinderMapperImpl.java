@@ -41,11 +41,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(5);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_course, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dashboard, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_quiz, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome_screen_one, 5);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_course, LAYOUT_ACTIVITYCOURSE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_dashboard, LAYOUT_ACTIVITYDASHBOARD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_quiz, LAYOUT_ACTIVITYQUIZ);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_welcome_screen_one, LAYOUT_ACTIVITYWELCOMESCREENONE);
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -58,29 +58,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
             switch (localizedLayoutId) {
-                case 1:
+                case LAYOUT_ACTIVITYCOURSE:
                     // The tag must be exactly "layout/<name>_0". A known layout with any other tag
                     // throws instead of falling through.
                     if ("layout/activity_course_0".equals(tag)) {
                         return new ActivityCourseBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_course is invalid. Received: " + tag);
-                case 2:
+                case LAYOUT_ACTIVITYDASHBOARD:
                     if ("layout/activity_dashboard_0".equals(tag)) {
                         return new ActivityDashboardBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_dashboard is invalid. Received: " + tag);
-                case 3:
+                case LAYOUT_ACTIVITYLOGIN:
                     if ("layout/activity_login_0".equals(tag)) {
                         return new ActivityLoginBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
-                case 4:
+                case LAYOUT_ACTIVITYQUIZ:
                     if ("layout/activity_quiz_0".equals(tag)) {
                         return new ActivityQuizBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_quiz is invalid. Received: " + tag);
-                case 5:
+                case LAYOUT_ACTIVITYWELCOMESCREENONE:
                     if ("layout/activity_welcome_screen_one_0".equals(tag)) {
                         return new ActivityWelcomeScreenOneBindingImpl(component, view);
                     }
@@ -150,11 +150,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> sKeys = new SparseArray<>(5);
 
         static {
-            sKeys.put(0, "_all");
-            sKeys.put(1, "courseViewmodel");
-            sKeys.put(2, "dashboardViewModel");
-            sKeys.put(3, "loginViewModel");
-            sKeys.put(4, "quizViewmodel");
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.courseViewmodel, "courseViewmodel");
+            sKeys.put(BR.dashboardViewModel, "dashboardViewModel");
+            sKeys.put(BR.loginViewModel, "loginViewModel");
+            sKeys.put(BR.quizViewmodel, "quizViewmodel");
         }
     }
 }

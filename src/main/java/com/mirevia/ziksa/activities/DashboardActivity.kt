@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -55,7 +56,7 @@ class DashboardActivity : AppCompatActivity() {
         })
 
         viewModel.showToast.observe(this, Observer {
-            UX.showToast(this, it, 1)
+            UX.showToast(this, it, Toast.LENGTH_LONG)
         })
 
         viewModel.notificationCount.observe(this, Observer {
@@ -186,7 +187,7 @@ class DashboardActivity : AppCompatActivity() {
             exitProcess(0)
         }
         doubleBackToExitPressedOnce=true
-        ux.showToast(this,"Please click BACK again to exit", 0)
+        ux.showToast(this,"Please click BACK again to exit", Toast.LENGTH_SHORT)
 
         // The flag resets after 2 seconds, so a later single press only shows the toast again.
         Handler().postDelayed({

@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
@@ -200,7 +201,7 @@ class LoginActivity : AppCompatActivity() {
 
         viewModel.showToast.observe(this, object : Observer<String> {
             override fun onChanged(value: String?) {
-                UX.showToast(this@LoginActivity, value!!, 1)
+                UX.showToast(this@LoginActivity, value!!, Toast.LENGTH_LONG)
             }
 
         })
@@ -420,7 +421,7 @@ class LoginActivity : AppCompatActivity() {
                     override fun onFailure(call: Call, e: IOException) {
                         runOnUiThread(object : Runnable {
                             override fun run() {
-                                ux.showToast(this@LoginActivity, "Something Wrong on this!Please Try Again Later.", 1)
+                                ux.showToast(this@LoginActivity, "Something Wrong on this!Please Try Again Later.", Toast.LENGTH_LONG)
                             }
                         })
                         Log.e("Error okHttp", e.message.toString())
@@ -568,7 +569,7 @@ class LoginActivity : AppCompatActivity() {
                 })
             } else runOnUiThread(object : Runnable {
                 override fun run() {
-                    ux.showToast(this@LoginActivity, "Authorization Failed", 1)
+                    ux.showToast(this@LoginActivity, "Authorization Failed", Toast.LENGTH_LONG)
                 }
             })
         }
@@ -615,7 +616,7 @@ class LoginActivity : AppCompatActivity() {
     /** Ends an HCM sign-in that failed: the progress dialog closes and the user is told. */
     private fun authorizationFailed() {
         ux.hideProgressDialog(progress)
-        ux.showToast(this@LoginActivity, "Authorization Failed", 1)
+        ux.showToast(this@LoginActivity, "Authorization Failed", Toast.LENGTH_LONG)
     }
 
     override fun onDestroy() {

@@ -75,7 +75,7 @@ class SplashActivity : AppCompatActivity() {
             c.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
         // On API 29 and above, only cellular, Wi-Fi or Ethernet transports count as connected. Any
         // other transport returns false.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val nw = connectivityManager.activeNetwork
             val actNw = connectivityManager.getNetworkCapabilities(nw)
             if (actNw != null) {

@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.mirevia.ziksa.R
 import com.mirevia.ziksa.functions.Prefs
@@ -64,8 +65,7 @@ class WebCOntentActivity : AppCompatActivity() {
                  ) {
                      super.onReceivedError(view, request, error)
                      UX.hideProgress()
-                     // The duration 1 has the same value as Toast.LENGTH_LONG.
-                     UX.showToast(this@WebCOntentActivity, "Web Content Loading Error", 1)
+                     UX.showToast(this@WebCOntentActivity, "Web Content Loading Error", Toast.LENGTH_LONG)
                  }
 
 

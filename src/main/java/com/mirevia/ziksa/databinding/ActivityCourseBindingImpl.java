@@ -18,6 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mirevia.ziksa.BR;
 import com.mirevia.ziksa.R;
 import com.mirevia.ziksa.viewmodels.CourseViewModel;
 
@@ -170,8 +171,8 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
     }
 
     private boolean onChangeCourseViewmodelCurrentLessonTitle(MutableLiveData<String> courseViewmodelCurrentLessonTitle, int fieldId) {
-        // LiveData only reports fieldId 0 (BR._all). Any other id is ignored and returns false.
-        if (fieldId != 0) {
+        // LiveData only reports BR._all. Any other id is ignored and returns false.
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -181,7 +182,7 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
     }
 
     private boolean onChangeCourseViewmodelTotalLessonCount(MutableLiveData<Integer> courseViewmodelTotalLessonCount, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -191,7 +192,7 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
     }
 
     private boolean onChangeCourseViewmodelCurrentLessonDescription(MutableLiveData<String> courseViewmodelCurrentLessonDescription, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -201,7 +202,7 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
     }
 
     private boolean onChangeCourseViewmodelCurrentLessonTime(MutableLiveData<String> courseViewmodelCurrentLessonTime, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized (this) {
@@ -215,17 +216,16 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
         this.mCourseViewmodel = courseViewmodel;
         synchronized (this) {
             // Bit 4 makes the next pass fetch and re-register all four LiveData.
-            // notifyPropertyChanged(1) is BR.courseViewmodel.
             this.mDirtyFlags |= 16;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.courseViewmodel);
         super.requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, Object variable) {
         // Only BR.courseViewmodel is accepted. A value of another type throws ClassCastException.
-        if (1 != variableId) {
+        if (BR.courseViewmodel != variableId) {
             return false;
         }
         setCourseViewmodel((CourseViewModel) variable);
