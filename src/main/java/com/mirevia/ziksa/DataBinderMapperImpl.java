@@ -108,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null || (tmpVal = InnerLayoutIdLookup.sKeys.get(tag)) == null) {
             return 0;
         }
-        return tmpVal.intValue();
+        return tmpVal;
     }
 
     @Override // androidx.databinding.DataBinderMapper
@@ -134,11 +134,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> sKeys = new HashMap<>(5);
 
         static {
-            sKeys.put("layout/activity_course_0", Integer.valueOf(R.layout.activity_course));
-            sKeys.put("layout/activity_dashboard_0", Integer.valueOf(R.layout.activity_dashboard));
-            sKeys.put("layout/activity_login_0", Integer.valueOf(R.layout.activity_login));
-            sKeys.put("layout/activity_quiz_0", Integer.valueOf(R.layout.activity_quiz));
-            sKeys.put("layout/activity_welcome_screen_one_0", Integer.valueOf(R.layout.activity_welcome_screen_one));
+            sKeys.put("layout/activity_course_0", R.layout.activity_course);
+            sKeys.put("layout/activity_dashboard_0", R.layout.activity_dashboard);
+            sKeys.put("layout/activity_login_0", R.layout.activity_login);
+            sKeys.put("layout/activity_quiz_0", R.layout.activity_quiz);
+            sKeys.put("layout/activity_welcome_screen_one_0", R.layout.activity_welcome_screen_one);
         }
     }
 

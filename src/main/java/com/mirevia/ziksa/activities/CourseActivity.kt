@@ -35,7 +35,6 @@ class CourseActivity : AppCompatActivity() {
         // below depends on.
         currentUser= gson.fromJson(Prefs.currentUserDetails, CurrentUser::class.java)
 
-        val intent = intent
         // Falls back to -1 when the "courseId" extra is absent; that value is passed to the
         // requests unchanged.
         val courseId = intent.getIntExtra("courseId", -1)

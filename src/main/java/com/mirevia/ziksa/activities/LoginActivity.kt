@@ -314,7 +314,7 @@ class LoginActivity : AppCompatActivity() {
                         }
                     }
 
-                    requestQueue!!.add(jsonObjectRequest)
+                    requestQueue.add(jsonObjectRequest)
 
                 } catch (exception: IOException) {
 
@@ -367,7 +367,7 @@ class LoginActivity : AppCompatActivity() {
                                 //closing dialog
                                 ux.hideProgressDialog(progress)
                                 val userDetailString = response.body!!.string()
-                                val currenUserDetailsStr = commonFunc.removeXMLTags(userDetailString!!)
+                                val currenUserDetailsStr = commonFunc.removeXMLTags(userDetailString)
                                 val currentUserDetailsObj = gson.fromJson(currenUserDetailsStr, UserDetailsNormal::class.java)
 
                                 // stored locally so that later launches skip the login
@@ -467,9 +467,8 @@ class LoginActivity : AppCompatActivity() {
                                             .build()
 
 
-                                    val mConnectionBuilder = ConnectionBuilderForTesting
-                                    val appAuthConfigurationBuilderForTesting = AppAuthConfiguration.Builder()
-                                        .setConnectionBuilder(mConnectionBuilder)
+                                    val appAuthConfigurationBuilder = AppAuthConfiguration.Builder()
+                                        .setConnectionBuilder(ConnectionBuilderForTesting)
 
                                     val browserMatcher: BrowserMatcher = VersionedBrowserMatcher(
                                         Browsers.SBrowser.PACKAGE_NAME,
@@ -477,9 +476,8 @@ class LoginActivity : AppCompatActivity() {
                                         true,
                                         VersionRange.atMost("5.3"))
 
-                                    val browserMatchers: Array<BrowserMatcher> = arrayOf(browserMatcher)
-                                    val blacklist = BrowserBlacklist(*browserMatchers)
-                                    val appAuthConfig = appAuthConfigurationBuilderForTesting.setBrowserMatcher(blacklist).build()
+                                    val blacklist = BrowserBlacklist(browserMatcher)
+                                    val appAuthConfig = appAuthConfigurationBuilder.setBrowserMatcher(blacklist).build()
 
                                     if (::authService.isInitialized) authService.dispose()
                                     authService = AuthorizationService(this@LoginActivity, appAuthConfig)
@@ -550,7 +548,7 @@ class LoginActivity : AppCompatActivity() {
         } else {
             if (requestCode == RC_AUTH) {
                 val resp = AuthorizationResponse.fromIntent(data!!)
-                val ex = AuthorizationException.fromIntent(data!!)
+                val ex = AuthorizationException.fromIntent(data)
                 println(data)
                 if (resp != null || ex != null) {
 
@@ -577,22 +575,20 @@ class LoginActivity : AppCompatActivity() {
 
     private fun exchangeAuthorizationCode(
         authorizationResponse: AuthorizationResponse,
-        mStateManager: AuthState
+        authState: AuthState
     ) {
 
-        authService!!.performTokenRequest(authorizationResponse.createTokenExchangeRequest(),
+        authService.performTokenRequest(authorizationResponse.createTokenExchangeRequest(),
             object : AuthorizationService.TokenResponseCallback {
                 override fun onTokenRequestCompleted(
                     response: TokenResponse?,
                     authException: AuthorizationException?
                 ) {
 
-                    val authState = mStateManager
-
                     if (response != null) {
                         authState.update(response, authException)
 
-                        authState.performActionWithFreshTokens(authService!!,
+                        authState.performActionWithFreshTokens(authService,
                             object : AuthState.AuthStateAction {
                                 override fun execute(
                                     accessToken: String?,

@@ -6,7 +6,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import com.mirevia.ziksa.R
 import com.mirevia.ziksa.databinding.ActivityWelcomeScreenOneBinding
 
@@ -26,9 +25,8 @@ class WelcomeScreenOne : AppCompatActivity() {
      * starts on the first frame its view is drawn, so no start call is needed.
      */
     private fun populateUI() {
-        // The cast throws if this layout yields a different binding type.
         val binding =
-            DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_welcome_screen_one) as ActivityWelcomeScreenOneBinding
+            DataBindingUtil.setContentView<ActivityWelcomeScreenOneBinding>(this, R.layout.activity_welcome_screen_one)
         //sideAnimation
         sideAnimationPurple =
             AnimationUtils.loadAnimation(this, R.anim.leftside_fade_in_animation_purple)

@@ -258,12 +258,10 @@ class LessonAdapter(
                 // "quizC".
                 if (item.type != "webC") {
                     val intent = Intent(context, QuizActivity::class.java)
-                    val gson = Gson()
                     // qid is an index into quizList. An index outside the list throws when the
                     // card is tapped. The quiz goes to QuizActivity as a JSON string, not as a
                     // Serializable.
-                    val q = gson.toJson(quizList.get(item.qid))
-                    intent.putExtra("quiz", q)
+                    intent.putExtra("quiz", Gson().toJson(quizList.get(item.qid)))
                     intent.putExtra("mid", item.moduleItemId)
                     context.startActivity(intent)
                     // This call comes straight after startActivity so the fade and slide apply to
@@ -308,9 +306,7 @@ class LessonAdapter(
                 // Only "webU" opens web content. Through this holder every other type is "quizU".
                 if (item.type != "webU") {
                     val intent = Intent(context, QuizActivity::class.java)
-                    val gson = Gson()
-                    val q = gson.toJson(quizList.get(item.qid))
-                    intent.putExtra("quiz", q)
+                    intent.putExtra("quiz", Gson().toJson(quizList.get(item.qid)))
                     intent.putExtra("mid", item.moduleItemId)
                     context.startActivity(intent)
                     context.overridePendingTransition(R.anim.fadein, R.anim.slidedown)

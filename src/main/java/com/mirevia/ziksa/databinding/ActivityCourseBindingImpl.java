@@ -36,9 +36,8 @@ public class ActivityCourseBindingImpl extends ActivityCourseBinding {
     private long mDirtyFlags;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.image_frame_layout, 5);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.image_frame_layout, 5);
         sViewsWithIds.put(R.id.cropping_image, 6);
         sViewsWithIds.put(R.id.layout_2, 7);
         sViewsWithIds.put(R.id.layout_3, 8);

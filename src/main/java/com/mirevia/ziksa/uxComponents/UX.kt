@@ -162,7 +162,7 @@ class UX : AppCompatActivity() {
         dialog.findViewById<TextView>(R.id.dialog_tile).text = title
         dialog.findViewById<ImageView>(R.id.dialog_logo).setAnimation(scaleAnimation)
 
-        val yesBtn = (dialog.findViewById(R.id.yes_btn) as Button).apply {
+        val yesBtn = dialog.findViewById<Button>(R.id.yes_btn).apply {
             text = yes
         }
 
@@ -214,7 +214,7 @@ class UX : AppCompatActivity() {
             this.hint = hint
         }
 
-        (dialog.findViewById(R.id.yes_btn) as Button).apply {
+        dialog.findViewById<Button>(R.id.yes_btn).apply {
             text = yes
         }
 
@@ -252,7 +252,7 @@ class UX : AppCompatActivity() {
         dialog.findViewById<TextView>(R.id.dialog_tile).text = title
         dialog.findViewById<ImageView>(R.id.dialog_logo).setAnimation(scaleAnimation)
 
-        val yesBtn = (dialog.findViewById(R.id.yes_btn) as Button).apply {
+        val yesBtn = dialog.findViewById<Button>(R.id.yes_btn).apply {
             text = yes
         }
 

@@ -60,10 +60,10 @@ class CourseViewModel : ViewModel() {
         // Runs off the main thread, so LiveData is updated with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
             val result = ZiksaService.fetchWithUrl(tenanatUrl, "GetCourseDetails", args)
-            if (result is ZiksaService.Result.Success<*>) {
+            if (result is ZiksaService.Result.Success) {
                 // The dialog is hidden before parsing starts.
                 showDialog.postValue(false)
-                val jo = JSONObject((result.data as String).getRemoveXML())
+                val jo = JSONObject(result.data.getRemoveXML())
                 val jCourse = jo.getJSONObject("CourseBasicInformation")
                 currentLessonTitle.postValue(jCourse.getString("CourseTitle").getRemoveHTML())
                 // Expects at least "H:M", e.g. "02:30:00" is shown as "02h 30m".
@@ -226,10 +226,10 @@ class CourseViewModel : ViewModel() {
             .add("key", "DefaultVideoMode").build()
         viewModelScope.launch(Dispatchers.IO) {
             val result = ZiksaService.fetchWithUrl(tenanatUrl, "GetTenantConfiguration", args)
-            if (result is ZiksaService.Result.Success<*>) {
+            if (result is ZiksaService.Result.Success) {
                 println(result.data)
                 // The response with XML removed is stored as the default video mode.
-                Prefs.setDefaultVideoMode((result.data as String).getRemoveXML())
+                Prefs.setDefaultVideoMode(result.data.getRemoveXML())
             }
         }
     }
@@ -241,10 +241,10 @@ class CourseViewModel : ViewModel() {
             .add("courseId", "$courseId").build()
         viewModelScope.launch(Dispatchers.IO) {
             val result = ZiksaService.fetch("GetMyLesson", args)
-            if (result is ZiksaService.Result.Success<*>) {
+            if (result is ZiksaService.Result.Success) {
                 // Plain field set asynchronously, so it reads 0 until the response arrives.
                 lastLessonId =
-                    (JSONObject((result.data as String).getRemoveXML()).getInt("LastLessonId"))
+                    JSONObject(result.data.getRemoveXML()).getInt("LastLessonId")
             }
         }
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mirevia.ziksa.R
 import com.mirevia.ziksa.adapters.NotificationAdapter
-import com.mirevia.ziksa.model.NotificationListItem
 import com.mirevia.ziksa.viewmodels.DashboardViewModel
 
 class NotificationFragment : Fragment() {
@@ -35,8 +34,7 @@ class NotificationFragment : Fragment() {
         // The view is the observer's owner, so updates arrive while the view is started, and the
         // observer goes with the view.
         viewModel.notificationListMutated.observe(viewLifecycleOwner, Observer {
-            // The cast throws if the emitted list is not an ArrayList.
-            notificationAdapter.setWNotificationList(it as ArrayList<NotificationListItem>, requireContext())
+            notificationAdapter.setWNotificationList(it, requireContext())
 
             val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             notificationRecyclerView.layoutManager=linearLayoutManager
