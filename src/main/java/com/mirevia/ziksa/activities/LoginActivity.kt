@@ -73,7 +73,7 @@ class LoginActivity : AppCompatActivity() {
     lateinit var authService: AuthorizationService
     private val RC_AUTH = 100
     private var _authToken: String? = null
-    lateinit var empolyeeCode: String
+    lateinit var employeeCode: String
     lateinit var authState: AuthState
     lateinit var progress : Dialog
     var tenantId: String? = null
@@ -269,18 +269,18 @@ class LoginActivity : AppCompatActivity() {
                                 if(userInfoResponse.get("role") is String){
                                     val userModel = gson.fromJson(userInfoResponse.toString(),
                                         UserInfoResponse::class.java)
-                                    empolyeeCode = userModel.employee_code
+                                    employeeCode = userModel.employee_code
                                 }
                                 else{
                                     val userModel = gson.fromJson(userInfoResponse.toString(),
                                         UserInfoResponseRoleArray::class.java)
-                                    empolyeeCode = userModel.employee_code
+                                    employeeCode = userModel.employee_code
                                 }
 
                             }else{
                                 val userModel = gson.fromJson(userInfoResponse.toString(),
                                     UserInfoResponse::class.java)
-                                empolyeeCode = userModel.employee_code
+                                employeeCode = userModel.employee_code
                             }
 
 
@@ -293,8 +293,8 @@ class LoginActivity : AppCompatActivity() {
                                 .url(loginUrl)
                                 .post(formBody)
                                 .build()
-                            val callLogin = OkHttpClient()
-                            callLogin.newCall(loginRequest).enqueue(object : okhttp3.Callback {
+                            val loginClient = OkHttpClient()
+                            loginClient.newCall(loginRequest).enqueue(object : okhttp3.Callback {
                                 override fun onFailure(call: Call, e: IOException) {
                                     ux.hideProgressDialog(progress)
                                 }
@@ -333,14 +333,14 @@ class LoginActivity : AppCompatActivity() {
                 val baseUrl: String = Config.baseUrl + "GetUserIdByEmployeeCode"
                 var formBody: RequestBody = FormBody.Builder()
                     .add("tenantId", tenantId!!)
-                    .add("employeeId", empolyeeCode)
+                    .add("employeeId", employeeCode)
                     .build()
                 var request: Request = Request.Builder()
                     .url(baseUrl)
                     .post(formBody)
                     .build()
-                val call = OkHttpClient()
-                call.newCall(request).enqueue(object : okhttp3.Callback {
+                val client = OkHttpClient()
+                client.newCall(request).enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         ux.hideProgressDialog(progress)
 
@@ -357,8 +357,8 @@ class LoginActivity : AppCompatActivity() {
                             .url(urlHcm)
                             .post(userFormBody)
                             .build()
-                        val callAuth = OkHttpClient()
-                        callAuth.newCall(userRequest).enqueue(object : okhttp3.Callback {
+                        val authClient = OkHttpClient()
+                        authClient.newCall(userRequest).enqueue(object : okhttp3.Callback {
                             override fun onFailure(call: Call, e: IOException) {
                                 ux.hideProgressDialog(progress)
                             }
@@ -367,8 +367,8 @@ class LoginActivity : AppCompatActivity() {
                                 //closing dialog
                                 ux.hideProgressDialog(progress)
                                 val userDetailString = response.body!!.string()
-                                val currenUserDetailsStr = commonFunc.removeXMLTags(userDetailString)
-                                val currentUserDetailsObj = gson.fromJson(currenUserDetailsStr, UserDetailsNormal::class.java)
+                                val currentUserDetailsStr = commonFunc.removeXMLTags(userDetailString)
+                                val currentUserDetailsObj = gson.fromJson(currentUserDetailsStr, UserDetailsNormal::class.java)
 
                                 // stored locally so that later launches skip the login
                                 val userDetailsJson = JSONObject()
@@ -416,8 +416,8 @@ class LoginActivity : AppCompatActivity() {
                     .url(baseUrl)
                     .post(formBody)
                     .build()
-                val call = OkHttpClient()
-                call.newCall(request).enqueue(object : okhttp3.Callback {
+                val client = OkHttpClient()
+                client.newCall(request).enqueue(object : okhttp3.Callback {
                     override fun onFailure(call: Call, e: IOException) {
                         runOnUiThread(object : Runnable {
                             override fun run() {
@@ -508,8 +508,8 @@ class LoginActivity : AppCompatActivity() {
             .url(baseUrl)
             .post(body)
             .build()
-        val call = OkHttpClient()
-        call.newCall(request).enqueue(object : okhttp3.Callback {
+        val client = OkHttpClient()
+        client.newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("Error On OKHttp", e.message.toString())
 

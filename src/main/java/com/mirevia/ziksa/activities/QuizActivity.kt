@@ -48,8 +48,8 @@ class QuizActivity : AppCompatActivity() {
         viewModel.showToast.observe(this) {
             UX.showToast(this, it, Toast.LENGTH_LONG)
         }
-        val quizStrng = intent.getStringExtra("quiz")
-        val quiz = Gson().fromJson(quizStrng, Quiz::class.java)
+        val quizString = intent.getStringExtra("quiz")
+        val quiz = Gson().fromJson(quizString, Quiz::class.java)
         // The duration is in minutes and the timer counts milliseconds with a tick every second.
         // For example, timeDuration 5 gives 300000 ms.
         timer = object : CountDownTimer(quiz.TimeDuration.toLong() * 60000, 1000) {
@@ -138,11 +138,11 @@ class QuizActivity : AppCompatActivity() {
                 viewModel.completedQuiz.observe(this) { completedStatus ->
                     if (completedStatus) {
                         //quiz results according to selected correct answers
-                        val totCorrectAnswr =
+                        val totalCorrectAnswers =
                             viewModel.correctQuestion
                                 .count { it == 1 }
                         dialog = UX.showDialogResult(
-                            totCorrectAnswr,
+                            totalCorrectAnswers,
                             viewModel.correctQuestion.size,
                             this@QuizActivity
                         )

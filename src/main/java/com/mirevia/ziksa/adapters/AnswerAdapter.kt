@@ -103,9 +103,9 @@ class AnswerAdapter(
      * Must run before rows bind, since quiz and question are lateinit and read in
      * onBindViewHolder.
      */
-    fun setAnswerList(listOfAttachments: ArrayList<AnswerItem>, context: Context, quiz: Quiz,
+    fun setAnswerList(listOfAnswers: ArrayList<AnswerItem>, context: Context, quiz: Quiz,
                       question: Question) {
-        this.listAnswer = listOfAttachments
+        this.listAnswer = listOfAnswers
         this.context = context
         this.quiz = quiz
         this.question = question

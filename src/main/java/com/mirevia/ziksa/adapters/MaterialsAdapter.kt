@@ -80,18 +80,18 @@ class MaterialsAdapter(var context: FragmentActivity, var arrayList: ArrayList<L
             val progressBar : ProgressBar = itemView.findViewById(R.id.material_progress)
 
             val clickCard : CardView = itemView.findViewById(R.id.material_click_complete)
-            val clock_complete: ImageView = itemView.findViewById(R.id.clock_c)
+            val clock: ImageView = itemView.findViewById(R.id.clock_c)
             number.text = item.lid.toString()
             title.text= item.title
             // The literal text "null" is handled like "00". Both hide the time and its clock icon;
             // any other time shows them again, as the row may have been recycled.
             if(item.time == "00" || item.time == "null"){
                 time.visibility = View.INVISIBLE
-                clock_complete.visibility = View.INVISIBLE
+                clock.visibility = View.INVISIBLE
             }else{
                 time.text = item.time
                 time.visibility = View.VISIBLE
-                clock_complete.visibility = View.VISIBLE
+                clock.visibility = View.VISIBLE
             }
 
             // A completed lesson always shows a full bar.
@@ -130,18 +130,18 @@ class MaterialsAdapter(var context: FragmentActivity, var arrayList: ArrayList<L
             val progressBar : ProgressBar = itemView.findViewById(R.id.material_progress_uc)
 
             val clickCard : CardView = itemView.findViewById(R.id.material_click_uncomplete)
-            val clock_complete: ImageView = itemView.findViewById(R.id.clock_nc)
+            val clock: ImageView = itemView.findViewById(R.id.clock_nc)
             number.text = item.lid.toString()
             title.text= item.title
             // An empty string or the literal text "null" hides the time and its clock icon; any
             // other time shows them again, as the row may have been recycled.
             if(item.time == "" || item.time == "null"){
                 time.visibility = View.INVISIBLE
-                clock_complete.visibility = View.INVISIBLE
+                clock.visibility = View.INVISIBLE
             }else{
                 time.text = item.time
                 time.visibility = View.VISIBLE
-                clock_complete.visibility = View.VISIBLE
+                clock.visibility = View.VISIBLE
             }
 
             progressBar.progress = item.progress

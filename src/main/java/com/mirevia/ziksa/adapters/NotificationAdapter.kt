@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso
 
 class NotificationAdapter: RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder>() {
             /**
-             * The list starts empty, so no row binds until setWNotificationList supplies one.
+             * The list starts empty, so no row binds until setNotificationList supplies one.
              */
             private var listNotification = ArrayList<NotificationListItem>()
     inner class NotificationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -39,13 +39,13 @@ class NotificationAdapter: RecyclerView.Adapter<NotificationAdapter.Notification
     override fun getItemCount(): Int {
         return listNotification.size
     }
-    fun setWNotificationList(
-        listOfAttachments: ArrayList<NotificationListItem>,
+    fun setNotificationList(
+        listOfNotifications: ArrayList<NotificationListItem>,
         context: Context,
     ) {
         // The given list is kept as is, without a copy. Later edits to it show only after another
         // notify call.
-        this.listNotification = listOfAttachments
+        this.listNotification = listOfNotifications
         notifyDataSetChanged()
     }
 }

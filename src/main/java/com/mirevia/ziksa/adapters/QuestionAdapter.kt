@@ -14,25 +14,25 @@ import com.mirevia.ziksa.model.Question
 import com.mirevia.ziksa.model.Quiz
 import com.mirevia.ziksa.viewmodels.QuizViewModel
 
-class QuestionAdapter(private var context: Context, private var viewModel: QuizViewModel) : RecyclerView.Adapter<QuestionAdapter.QuizListViewHolder>() {
-    private var listQuiz = ArrayList<Question>()
+class QuestionAdapter(private var context: Context, private var viewModel: QuizViewModel) : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
+    private var listQuestion = ArrayList<Question>()
     /**
-     * Rows only bind after setQuestionList sets this, because listQuiz starts empty.
+     * Rows only bind after setQuestionList sets this, because listQuestion starts empty.
      */
     private lateinit var quiz: Quiz
-    inner class QuizListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var title: TextView = itemView.findViewById(R.id.quiz_item_title_label)
         var quizNumber: TextView = itemView.findViewById(R.id.quiz_number_item)
         var answers: RecyclerView = itemView.findViewById(R.id.answersRecyclerView)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuizListViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
         val item = LayoutInflater.from(parent.context).inflate(R.layout.quiz_item,parent,false)
-        return QuizListViewHolder(item)
+        return QuestionViewHolder(item)
     }
 
-    override fun onBindViewHolder(holder: QuizListViewHolder, position: Int) {
-        val currentItem = listQuiz[position]
+    override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
+        val currentItem = listQuestion[position]
         holder.title.text = currentItem.QuestionTitle.getRemoveHTML()
         // Numbering is 1-based, so the question at position 0 shows "1".
         holder.quizNumber.text = (position+1).toString()
@@ -54,14 +54,14 @@ class QuestionAdapter(private var context: Context, private var viewModel: QuizV
     }
 
     override fun getItemCount(): Int {
-        return listQuiz.size
+        return listQuestion.size
     }
     fun setQuestionList(
-        listOfAttachments: ArrayList<Question>,
+        listOfQuestions: ArrayList<Question>,
         context: Context,
         quiz: Quiz,
     ) {
-        this.listQuiz = listOfAttachments
+        this.listQuestion = listOfQuestions
         // This context replaces the constructor's for all later binds.
         this.context = context
         this.quiz = quiz

@@ -62,10 +62,10 @@ class WishlistAdapter:RecyclerView.Adapter<WishlistAdapter.WishListViewHolder>()
         return listWish.size
     }
 
-    fun setWishList(listOfAttachments : ArrayList<CourseListWithBasicInfoForCrItem>, context: Context) {
+    fun setWishList(listOfCourses : ArrayList<CourseListWithBasicInfoForCrItem>, context: Context) {
         // The caller's list is kept, not copied, so its later changes appear only after another
         // notify.
-        listWish=listOfAttachments
+        listWish=listOfCourses
         this.context = context
         // Full refresh: every visible row is rebound.
         notifyDataSetChanged()

@@ -48,7 +48,7 @@ class CourseViewModel : ViewModel() {
         authToken: String,
         userType: Int,
         courseId: Int,
-        tenanatUrl: String
+        tenantUrl: String
     ) {
         // Shows the progress dialog before the request is sent.
         showDialog.postValue(true)
@@ -59,7 +59,7 @@ class CourseViewModel : ViewModel() {
             .add("isNeedAllMaterial", "false").build()
         // Runs off the main thread, so LiveData is updated with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ZiksaService.fetchWithUrl(tenanatUrl, "GetCourseDetails", args)
+            val result = ZiksaService.fetchWithUrl(tenantUrl, "GetCourseDetails", args)
             if (result is ZiksaService.Result.Success) {
                 // The dialog is hidden before parsing starts.
                 showDialog.postValue(false)
@@ -80,7 +80,7 @@ class CourseViewModel : ViewModel() {
                 ) = listOf(0, 0, 0)
                 var (
                     materialCount,
-                    materialsNotCopletedCount,
+                    materialsNotCompletedCount,
                     materialsCompletedCount
                 ) = listOf(0, 0, 0)
                 // Lessons and quizzes are appended to items, materials and quizes, which are
@@ -142,21 +142,21 @@ class CourseViewModel : ViewModel() {
                             // Quizzes and videos also need a non-empty title, while web content
                             // and text only need a non-null one.
                             if (!jquiz.isNull("ItemTitle") && jquiz.getString("ItemTitle") != "") {
-                                val quizDtu = Gson().fromJson(jquiz.toString(), Quiz::class.java)
-                                quizes.add(quizDtu)
+                                val quiz = Gson().fromJson(jquiz.toString(), Quiz::class.java)
+                                quizes.add(quiz)
                                 // Only quiz lessons point at their entry in quizes; the other
                                 // kinds pass -1.
                                 items.add(
                                     Lesson(
                                         ++itemCount,
-                                        quizDtu.ItemTitle,
-                                        if (quizDtu.IsTimeLimited) quizDtu.TimeDuration else "00",
+                                        quiz.ItemTitle,
+                                        if (quiz.IsTimeLimited) quiz.TimeDuration else "00",
                                         jModuleItem.getString("IsCompleted") == "1",
                                         10,
                                         if (jModuleItem.getString("IsCompleted") == "1") "quizC" else "quizU",
                                         "",
                                         false,
-                                        quizes.indexOf(quizDtu),
+                                        quizes.indexOf(quiz),
                                         jModuleItem.getInt("ModuleItemId")
                                     )
                                 )
@@ -167,7 +167,7 @@ class CourseViewModel : ViewModel() {
                                 // such videos are skipped and get no item number.
                                 if (url != "null") {
                                     // YouTube embed URLs are reduced to the video id
-                                    val baseHomeUrl = if (jVideo.getBoolean("FromYoutube"))
+                                    val videoId = if (jVideo.getBoolean("FromYoutube"))
                                         // The part after "embed/" up to any "?", e.g.
                                         // ".../embed/abc123?rel=0" gives "abc123".
                                         url.substringAfter("embed/").substringBefore("?") else url
@@ -179,7 +179,7 @@ class CourseViewModel : ViewModel() {
                                             jVideo.getBoolean("IsMarkedAsCompleted"),
                                             10,
                                             if (jModuleItem.getString("IsCompleted") == "1") "videoC" else "videoU",
-                                            baseHomeUrl,
+                                            videoId,
                                             jVideo.getBoolean("FromYoutube"),
                                             -1,
                                             jModuleItem.getInt("ModuleItemId")
@@ -200,7 +200,7 @@ class CourseViewModel : ViewModel() {
                                 }
                             } else {
                                 if (!jText.isNull("ItemTitle")) {
-                                    ++materialsNotCopletedCount
+                                    ++materialsNotCompletedCount
                                 } else {
                                     ++itemsNotCompletedCount
                                 }
@@ -214,18 +214,18 @@ class CourseViewModel : ViewModel() {
                 unCompleteLessonCount.postValue(itemsNotCompletedCount)
                 totalMaterialCount.postValue(materialCount)
                 completeMaterialsCount.postValue(materialsCompletedCount)
-                unCompleteMaterialsCount.postValue(materialsNotCopletedCount)
+                unCompleteMaterialsCount.postValue(materialsNotCompletedCount)
                 loadedCourse.postValue(jCourse.getString("CourseImageUrl"))
             } else showDialog.postValue(false)
         }
     }
 
-    fun getTenantConfiguration(authToken: String, tenanatUrl: String) {
+    fun getTenantConfiguration(authToken: String, tenantUrl: String) {
         val args: RequestBody = FormBody.Builder()
             .add("authToken", authToken)
             .add("key", "DefaultVideoMode").build()
         viewModelScope.launch(Dispatchers.IO) {
-            val result = ZiksaService.fetchWithUrl(tenanatUrl, "GetTenantConfiguration", args)
+            val result = ZiksaService.fetchWithUrl(tenantUrl, "GetTenantConfiguration", args)
             if (result is ZiksaService.Result.Success) {
                 println(result.data)
                 // The response with XML removed is stored as the default video mode.

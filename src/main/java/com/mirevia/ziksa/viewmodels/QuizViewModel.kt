@@ -25,8 +25,8 @@ class QuizViewModel : ViewModel() {
         checked = HashMap(size)
     }
 
-    fun appendCheck(quiz: Int, answer: Int) {
-        checked[quiz] = answer
+    fun appendCheck(question: Int, answer: Int) {
+        checked[question] = answer
     }
 
     fun saveStudentQuizResult(authToken: String, sid: Int, mid: Int, question: Question, answer: AnswerItem) {

@@ -34,7 +34,7 @@ class NotificationFragment : Fragment() {
         // The view is the observer's owner, so updates arrive while the view is started, and the
         // observer goes with the view.
         viewModel.notificationListMutated.observe(viewLifecycleOwner, Observer {
-            notificationAdapter.setWNotificationList(it, requireContext())
+            notificationAdapter.setNotificationList(it, requireContext())
 
             val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             notificationRecyclerView.layoutManager=linearLayoutManager
