@@ -73,7 +73,7 @@ class DashboardActivity : AppCompatActivity() {
 
         })
 
-        Picasso.get().load("${currentUser.tenantUrl + currentUser.profileImage}")
+        Picasso.get().load(currentUser.tenantUrl + currentUser.profileImage)
             .placeholder(R.drawable.ic_person)
             .into(binding.profileImageUser)
 

@@ -32,8 +32,8 @@ class WebCOntentActivity : AppCompatActivity() {
              // The URL is tenantUrl + "/mediafiles/ScormPackages/" + tenantID + "/" + link, with
              // backslashes turned into slashes. For example, "pkg\index.html" ends in
              // "/pkg/index.html".
-             findViewById<WebView>(R.id.web_view_content).loadUrl( "${tenantUrl+"/mediafiles/ScormPackages/${Prefs.tenantID}/"+link.replace("\\", "/")}")
-             val url = "${tenantUrl+"/mediafiles/ScormPackages/${Prefs.tenantID}/"+link.replace("\\", "/")}"
+             findViewById<WebView>(R.id.web_view_content).loadUrl(tenantUrl + "/mediafiles/ScormPackages/${Prefs.tenantID}/" + link.replace("\\", "/"))
+             val url = tenantUrl + "/mediafiles/ScormPackages/${Prefs.tenantID}/" + link.replace("\\", "/")
              println(url)
         }
 

@@ -88,7 +88,7 @@ class AnswerAdapter(
             }
 
             selectedPosition = position
-            listAnswer.also { System.out.println(it) }
+            println(listAnswer)
 
             // send a data change to recycler view
             notifyDataSetChanged()
